@@ -1,0 +1,25 @@
+package com.elrelix.android.social.Test;
+
+import com.solretra.android.mlivecams.Engine.MJpegClient;
+
+public class simpleLinkTester {
+    
+    final  String urltoverify="http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=2&resolution=352x240";
+    
+    public simpleLinkTester() {
+       // DoProcess runs on a new thread, so the constructor returns without waiting for it.
+       Runnable r=new Runnable() {
+        
+        public void run() {
+            MJpegClient  aclntobj=new MJpegClient();
+            aclntobj.SetMJPEGStreamIPCamUrl(urltoverify);
+            aclntobj.DoProcess();
+            
+        }
+    };
+    new Thread(r).start();
+        
+    }
+   
+    
+}
