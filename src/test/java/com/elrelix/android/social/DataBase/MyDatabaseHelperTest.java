@@ -1,0 +1,31 @@
+package com.elrelix.android.social.DataBase;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDatabaseHelperTest {
+
+	@Test
+	public void storedAccountIsEncryptedReadBackAndRemoved() {
+		MyDatabaseHelper writer = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+		writer.registerUser("alice", "s3cret");
+		writer.closeDb();
+
+		MyDatabaseHelper reader = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+		reader.getAccountDetails();
+		assertFalse(reader.mDbUsername.contains("alice"));
+		assertFalse(reader.mDbPassword.contains("s3cret"));
+		assertTrue(reader.isValidUser("alice", "s3cret"));
+		assertFalse(reader.isValidUser("alice", "other"));
+
+		assertTrue(reader.removeUser());
+		assertFalse(reader.isValidUser("alice", "s3cret"));
+		reader.closeDb();
+	}
+}

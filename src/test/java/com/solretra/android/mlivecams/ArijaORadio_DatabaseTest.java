@@ -1,0 +1,47 @@
+package com.solretra.android.mlivecams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.database.Cursor;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArijaORadio_DatabaseTest {
+
+	private static long add(ArijaORadio_Database db, String status, String name, String url) {
+		return db.add_ChannelToFavourite("", status, name, "India", "", "", "Axis", "", url, "user", "pwd", "",
+				"", "", "", "", "", "");
+	}
+
+	@Test
+	public void favouritesAreAddedUpdatedByUrlListedAndDeleted() {
+		ArijaORadio_Database db = new ArijaORadio_Database(RuntimeEnvironment.getApplication()).open();
+		assertTrue(add(db, "NOTCHECKED", "Gate", "http://cam/1") > 0);
+		assertEquals(999, add(db, "CHECKED", "Front gate", "http://cam/1"));
+		assertEquals(-1, add(db, "CHECKED", "No url", ""));
+
+		Cursor c = db.get_AllChannelsFavourited();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("CHECKED", c.getString(1));
+		assertEquals("Front gate", c.getString(2));
+		assertEquals("Axis", c.getString(3));
+		assertEquals("http://cam/1", c.getString(5));
+		assertEquals("user", c.getString(6));
+		assertEquals("pwd", c.getString(7));
+		c.close();
+
+		assertFalse(db.delete_FavouriteChannel("http://cam/2"));
+		assertTrue(db.delete_FavouriteChannel("http://cam/1"));
+		c = db.get_AllChannelsFavourited();
+		assertEquals(0, c.getCount());
+		c.close();
+		db.close();
+	}
+}
