@@ -914,7 +914,6 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 		{
 			adView.destroy();
 		}
-		System.runFinalizersOnExit(true);
 	}
 
 	@Override
