@@ -1,0 +1,6 @@
+package com.solretra.android.mlivecams;
+import android.app.Activity;
+// SKELETON: compiles only; the owning area writes it for real.
+public class LiveCamsApp1 extends Activity {
+	static int MAXCNT;
+}
