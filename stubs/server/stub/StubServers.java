@@ -14,6 +14,8 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
+		PORTS.put("camera", new java.net.ServerSocket(0).getLocalPort()); // TEMP until live lands
+		PORTS.put("ssdp", LanDevices.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */

@@ -10,6 +10,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// No ad: no height (a plain View would take all the height offered and hide the screen below)
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 

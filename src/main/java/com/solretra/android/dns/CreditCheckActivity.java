@@ -49,7 +49,7 @@ public class CreditCheckActivity extends Activity {
 	static private String ApiVersion;
 	static private int ResolutionVal;
 
-	static boolean cheskedstate=false;
+	boolean cheskedstate=false;
 
 
 	@Override

@@ -34,7 +34,7 @@ public class JmdnsMediator {
 	public void loadData() {
 		try{
 
-			JmDNS jmdns = JmDNS.create();
+			jmdns = JmDNS.create();
 			ServTypeVecthelp=new ArrayList< Map<String,String>[] >();
 			for (int j = 0; j < ServTypes.length-1; j++) {
 				{
