@@ -59,6 +59,10 @@ public class UniversalDisplay extends ListActivity implements
 	static int POSITION;
 	public static final String Location = "http://develop.example/Products/CountryRadios/LIVECAMS/searchapis/livecamssearch.php?Keyword=demo";
 	static boolean flagforimport = false;
+	/** The three built-in cameras, shown while no camera is saved. */
+	static String Default_Cam_URL1 = "http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240";
+	static String Default_Cam_URL2 = "http://203.0.113.11/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240";
+	static String Default_Cam_URL3 = "http://203.0.113.12/axis-cgi/mjpg/video.cgi?camera=1&resolution=320X240";
 
 	/**
 	 * Number of checked cameras. The live-view button accepts values from 1 to 8.
@@ -220,11 +224,11 @@ public class UniversalDisplay extends ListActivity implements
 			// These URLs keep "&amp;" as literal text. Export rewrites both "&amp;" and "&" to the
 			// same escaped form.
 			F_Channel_URL
-					.add("http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240");
+					.add(Default_Cam_URL1);
 			F_Channel_URL
-					.add("http://203.0.113.11/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240");
+					.add(Default_Cam_URL2);
 			F_Channel_URL
-					.add("http://203.0.113.12/axis-cgi/mjpg/video.cgi?camera=1&resolution=320X240");
+					.add(Default_Cam_URL3);
 
 			F_Dummy_UserName.add("");
 			F_Dummy_UserName.add("");

@@ -4,7 +4,7 @@ import com.solretra.android.mlivecams.Engine.MJpegClient;
 
 public class simpleLinkTester {
     
-    final  String urltoverify="http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=2&resolution=352x240";
+    static String urltoverify="http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=2&resolution=352x240";
     
     public simpleLinkTester() {
        // DoProcess runs on a new thread, so the constructor returns without waiting for it.

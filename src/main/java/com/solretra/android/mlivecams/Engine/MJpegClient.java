@@ -33,7 +33,7 @@ public class MJpegClient {
 	boolean bstop = false;
 
 	MjpegInputStream instant = null;
-	public static Socket m_socket = null;
+	public Socket m_socket = null;
 	boolean dongaflag = false;
 
 	String m_DirSaveLoc = "/sdcard/LiveCamApp1/";
@@ -53,8 +53,8 @@ public class MJpegClient {
 	Context m_context;
 
 	String m_IPCamUrl;
-	String m_UserName;
-	String m_Password;
+	String m_UserName = "";
+	String m_Password = "";
 	String m_boundaryStr;
 	
 	eMjpegClntState m_state = eMjpegClntState.UNINIT;
@@ -272,7 +272,11 @@ public class MJpegClient {
 			m_Data = new byte[M_DATALEN];
 		}
 
-		if (-120 == ParseMJPEGHdr()) {
+		int hdrres = ParseMJPEGHdr();
+		if (22 == hdrres) {
+			return 22;
+		}
+		if (-120 == hdrres) {
 			// TODO.. send an error
 			DebugLog.i(TAG, "parse MJPEG hdr error");
 			try {
@@ -281,6 +285,10 @@ public class MJpegClient {
 				
 				this.dongaflag = true;
 				DebugLog.i(TAG,"JPEG PARSE ERROR");
+				if (Addurl_check) {
+					// URL check through the authenticated connection: one JPEG frame is the answer
+					return m_curJpegLen > 10 ? 22 : -120;
+				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();
@@ -304,6 +312,14 @@ public class MJpegClient {
 			}else if(res==22){
 				return 22;
 			}
+		}
+		try {
+			m_socket.close();
+			if (null != instant) {
+				instant.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return 1;
 

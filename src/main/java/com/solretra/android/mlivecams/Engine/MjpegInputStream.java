@@ -50,7 +50,7 @@ public class MjpegInputStream extends DataInputStream {
 			e1.printStackTrace();
 		}
 		HttpHost targetHost = new HttpHost(ur.getHost(), ur.getPort(), "http");
-		httpclient = new DefaultHttpClient();
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		// Credentials are set only for a non-empty user name and apply only to this host and port.
 		if (!User.equals("")) {
 			httpclient.getCredentialsProvider().setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()), new UsernamePasswordCredentials(User.trim(), password.trim()));
