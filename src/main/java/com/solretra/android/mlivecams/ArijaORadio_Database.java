@@ -80,6 +80,10 @@ public class ArijaORadio_Database {
 		"Usr_Age text not null, " +
 		"Date_Reg text not null );";
 
+		/** The stored date and etag of each downloaded XML file (addXml_Details, getAll_Xml_Details). */
+		private static final String DATABASE_TABLE_XML =
+		"create table IF NOT EXISTS "+DATABASE_TABLE_XMLDEATILA+" ( "+KEY_XML_NAME+" text not null, "+KEY_XML_LMD_DATE+" text not null, "+KEY_XML_ETAG+" text not null );";
+
 
 	private final String KEY_CAM_ID="Camera_id";
 	private final String KEY_CAM_STATUS="Camera_status";
@@ -122,6 +126,7 @@ public class ArijaORadio_Database {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(DATABASE_TABLE_ADDED);
 			db.execSQL(DATABASE_TABLE_CONFIG);
+			db.execSQL(DATABASE_TABLE_XML);
 		}
 
 		@Override

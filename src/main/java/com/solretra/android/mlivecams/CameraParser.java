@@ -215,7 +215,8 @@ public static Vector<String >User_Buntyes=null;
 					
 					
 					// Importing adds every parsed camera to favourites with an empty id, status
-					// NOTCHECKED and empty strings for fields not given; a camera whose url is
+					// NOTCHECKED, its user name and password (in the columns the favourites list reads
+					// them from) and empty strings for the other fields; a camera whose url is
 					// already stored has its name and status updated instead.
 					if(UniversalDisplay.flagforimport==true)
 					{
@@ -226,8 +227,8 @@ public static Vector<String >User_Buntyes=null;
 						String Channel_Type_UA="";
 					DebugLog.i("GOING", "TO FAVOURITE THE CHANNEL"+cameraname+"\t"+country+"\t"+url);	
 						MyMediaEngine.obj_DB_ArijaRadio
-								.add_ChannelToFavourite("","NOTCHECKED",cameraname,country,state,"","",Channel_Type_UA,url,Channel_Type_UA,
-										Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA);
+								.add_ChannelToFavourite("","NOTCHECKED",cameraname,country,state,"","",Channel_Type_UA,url,username,
+										password,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA,Channel_Type_UA);
 						
 						
 						DebugLog.i("::::::::::::::::::::::::::::>>>", "Added the Channel to Favourites");

@@ -131,6 +131,7 @@ public class UniversalDisplay extends ListActivity implements
 		setContentView(R.layout.adview);
 		liveview = (Button) findViewById(R.id.Button_LIVEVIEW);
 		liveview.setText("Show Live Views");
+		getListView().setOnItemLongClickListener(this);
 		star = new Star_Checked_Ids();
 		// Static fields survive across instances, so the checked count is reset for each new
 		// activity.
@@ -297,6 +298,7 @@ public class UniversalDisplay extends ListActivity implements
 	 */
 	public void Click_view() {
 		DebugLog.i("On click of LIVE VIEW Button", ":::::::::" + count);
+		count = F_Dummy_Channel_Name.size();
 		// No more than 8 cameras can be viewed at once.
 		if (count > 8) {
 			Toast.makeText(this,
@@ -311,7 +313,7 @@ public class UniversalDisplay extends ListActivity implements
 							"on click event>>>>",
 							i + "\t" + F_Dummy_Channel_Name.elementAt(i));
 				}
-				// MAXCNT is the size of the checked-name vector, which should match count.
+				// MAXCNT is the size of the checked-name vector, as is count.
 				LiveCamsApp1.MAXCNT = F_Dummy_Channel_Name.size();
 				Intent intent = new Intent(this, LiveCamsApp1.class);
 				startActivity(intent);
@@ -771,6 +773,7 @@ public class UniversalDisplay extends ListActivity implements
 			flagforimport = true;
 			CameraParser.setcontext(this);
 			CameraParser.main(Location);
+			flagforimport = false;
 			get_FavouriteChannels_Show();
 		}
 	}
@@ -809,9 +812,9 @@ public class UniversalDisplay extends ListActivity implements
 					+ "\" vendor=\"A1\" model=\"B1\"/>\n");
 			sb.append("<publishsettings url=\"" + s
 					+ "\" jpegimageurl=\"1111111@#@!\" />\n");
-			// Login and advanced settings are fixed text. The stored user name and password are
-			// not written.
-			sb.append("<loginsettings username=\"USERNAME\" password=\"PASSWORD\"/>\n");
+			// Advanced settings are fixed text. The stored user name and password are written as the name is.
+			sb.append("<loginsettings username=\"" + F_UserName.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+					+ "\" password=\"" + F_Password.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\"/>\n");
 			sb.append("<advancedsettings channelnumber=\"xz\" camcodec=\"11111\" flipimage=\"true\" usessl=\"true\"/>\n");
 			sb.append("<motionsettings sound=\"no\" vibration=\"no\"/>\n");
 			sb.append("</ipcamera>");
@@ -841,12 +844,12 @@ public class UniversalDisplay extends ListActivity implements
 
 	public void delete_Favourite_Channel(int arg_pos) {
 
-		// A valid index deletes one camera by its name. -12121 fails this range check and reaches
+		// A valid index deletes one camera by its URL. -12121 fails this range check and reaches
 		// the delete-all branch below, so both branches never run for the same argument.
 		if (F_Channel_URL != null && F_Channel_URL.size() > arg_pos
 				&& arg_pos >= 0) {
 
-			String Channel_urlToDel = F_Channel_Name.elementAt(arg_pos);
+			String Channel_urlToDel = F_Channel_URL.elementAt(arg_pos);
 			if (MyMediaEngine.obj_DB_ArijaRadio != null
 					&& !Channel_urlToDel.equals("")) {
 				DebugLog.i("GoingTODelete", "["
@@ -896,12 +899,12 @@ public class UniversalDisplay extends ListActivity implements
 			// The "Available" state is consumed once: it is cleared before MainActivity starts.
 			if (DataStore.dns_state.equals("Available")) {
 				DataStore.dns_state = "";
-				startActivity(new Intent(getApplicationContext(),
+				startActivity(new Intent(this,
 						MainActivity.class));
 			} else {
 				// The flag is set before God_Live_Sources starts so that activity can read it.
 				God_Live_Sources.SCANFORLAN = true;
-				startActivity(new Intent(getApplicationContext(),
+				startActivity(new Intent(this,
 						God_Live_Sources.class));
 			}
 			break;
@@ -1126,16 +1129,17 @@ public class UniversalDisplay extends ListActivity implements
 								F_Channel_Genre.set(position, "NOTCHECKED");
 								star.remove_Id(position);
 								count = count - 1;
-								// Entries are removed by value, and the first equal element goes.
+								// Entries are removed at this camera's index, so the four vectors stay aligned.
+								int checkedPos = F_Dummy_Channel_URL.indexOf(F_Channel_URL.elementAt(position));
+								if (checkedPos >= 0) {
 								F_Dummy_Channel_Name
-										.remove(F_Channel_Name
-												.elementAt(position));
-								F_Dummy_Channel_URL.remove(F_Channel_URL
-										.elementAt(position));
+										.remove(checkedPos);
+								F_Dummy_Channel_URL.remove(checkedPos);
 								F_Dummy_UserName
-										.remove(F_UserName.elementAt(position));
+										.remove(checkedPos);
 								F_Dummy_Password
-										.remove(F_Password.elementAt(position));
+										.remove(checkedPos);
+								}
 							}
 						}
 
