@@ -44,4 +44,17 @@ public class ArijaORadio_DatabaseTest {
 		c.close();
 		db.close();
 	}
+
+	@Test
+	public void xmlDetailsAreStoredAndUpdatedByName() {
+		ArijaORadio_Database db = new ArijaORadio_Database(RuntimeEnvironment.getApplication()).open();
+		assertTrue(db.addXml_Details(" India_cameras.xml ", "Mon, 01 Jan 2024", "e1") > 0);
+		assertEquals(999, db.addXml_Details("India_cameras.xml", "Tue, 02 Jan 2024", null));
+		Cursor c = db.getAll_Xml_Details();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("India_cameras.xml|Tue, 02 Jan 2024|", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		c.close();
+		db.close();
+	}
 }

@@ -180,4 +180,20 @@ public class UniversalDisplayTest {
 		assertEquals(LiveCamsApp1.class.getName(), shadowOf(ud).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(8, LiveCamsApp1.MAXCNT);
 	}
+
+	/** Unticking keeps each ticked camera with its own user and password. */
+	@Test
+	public void tickedCamerasKeepTheirOwnPasswords() {
+		save(db, "NOTCHECKED", "C", "http://cam/c", "", "");
+		save(db, "NOTCHECKED", "B", "http://cam/b", "admin", "secret");
+		save(db, "NOTCHECKED", "A", "http://cam/a", "", "");
+		UniversalDisplay ud = open();
+		for (int pos : new int[] { 0, 1, 2, 2 }) {
+			CheckBox tick = (CheckBox) row(ud, pos).findViewById(R.id.CheckBox01);
+			tick.setPressed(true);
+			tick.performClick();
+		}
+		assertEquals("[http://cam/a, http://cam/b][, admin][, secret]", "" + UniversalDisplay.getUrlsForLiveView()
+				+ UniversalDisplay.getUserNamesLiveView() + UniversalDisplay.getPassWordsLiveView());
+	}
 }
