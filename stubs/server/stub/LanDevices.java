@@ -1,4 +1,4 @@
-// Stand-in for the camera as LAN discovery sees it: announces the camera stand-in of this machine over
+// Stand-in for the camera as LAN discovery sees it: announces the camera stand-in's protected camera over
 // mDNS (jmdns, an _axis-video._tcp service) and answers SSDP's M-SEARCH (239.255.255.250:1900) as one device.
 package stub;
 
@@ -26,6 +26,8 @@ public final class LanDevices {
 		final int camera = StubServers.PORTS.get("camera");
 		Map<String, String> txt = new HashMap<String, String>();
 		txt.put("macaddress", "02000000" + String.format("%04X", camera));
+		// The protected camera: the service's URL is http://<address>:<port>/private
+		txt.put("path", CameraServer.PRIVATE);
 		// The same choice of interface as the app's JmDNS.create(), so that the two hear each other.
 		jmdns = JmDNS.create();
 		jmdns.registerService(ServiceInfo.create(TYPE, NAME, camera, 0, 0, txt));

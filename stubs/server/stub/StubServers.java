@@ -14,7 +14,7 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
-		PORTS.put("camera", new java.net.ServerSocket(0).getLocalPort()); // TEMP until live lands
+		PORTS.put("camera", CameraServer.start());
 		PORTS.put("ssdp", LanDevices.start());
 	}
 

@@ -59,6 +59,10 @@ public class UniversalDisplay extends ListActivity implements
 	static int POSITION;
 	public static final String Location = "http://develop.example/Products/CountryRadios/LIVECAMS/searchapis/livecamssearch.php?Keyword=demo";
 	static boolean flagforimport = false;
+	/** The three built-in cameras, shown while no camera is saved. */
+	static String Default_Cam_URL1 = "http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240";
+	static String Default_Cam_URL2 = "http://203.0.113.11/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240";
+	static String Default_Cam_URL3 = "http://203.0.113.12/axis-cgi/mjpg/video.cgi?camera=1&resolution=320X240";
 
 	/**
 	 * Number of checked cameras. The live-view button accepts values from 1 to 8.
@@ -127,6 +131,7 @@ public class UniversalDisplay extends ListActivity implements
 		setContentView(R.layout.adview);
 		liveview = (Button) findViewById(R.id.Button_LIVEVIEW);
 		liveview.setText("Show Live Views");
+		getListView().setOnItemLongClickListener(this);
 		star = new Star_Checked_Ids();
 		// Static fields survive across instances, so the checked count is reset for each new
 		// activity.
@@ -220,11 +225,11 @@ public class UniversalDisplay extends ListActivity implements
 			// These URLs keep "&amp;" as literal text. Export rewrites both "&amp;" and "&" to the
 			// same escaped form.
 			F_Channel_URL
-					.add("http://203.0.113.10/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240");
+					.add(Default_Cam_URL1);
 			F_Channel_URL
-					.add("http://203.0.113.11/axis-cgi/mjpg/video.cgi?camera=1&amp;resolution=320x240");
+					.add(Default_Cam_URL2);
 			F_Channel_URL
-					.add("http://203.0.113.12/axis-cgi/mjpg/video.cgi?camera=1&resolution=320X240");
+					.add(Default_Cam_URL3);
 
 			F_Dummy_UserName.add("");
 			F_Dummy_UserName.add("");
@@ -293,6 +298,7 @@ public class UniversalDisplay extends ListActivity implements
 	 */
 	public void Click_view() {
 		DebugLog.i("On click of LIVE VIEW Button", ":::::::::" + count);
+		count = F_Dummy_Channel_Name.size();
 		// No more than 8 cameras can be viewed at once.
 		if (count > 8) {
 			Toast.makeText(this,
@@ -307,7 +313,7 @@ public class UniversalDisplay extends ListActivity implements
 							"on click event>>>>",
 							i + "\t" + F_Dummy_Channel_Name.elementAt(i));
 				}
-				// MAXCNT is the size of the checked-name vector, which should match count.
+				// MAXCNT is the size of the checked-name vector, as is count.
 				LiveCamsApp1.MAXCNT = F_Dummy_Channel_Name.size();
 				Intent intent = new Intent(this, LiveCamsApp1.class);
 				startActivity(intent);
@@ -767,6 +773,7 @@ public class UniversalDisplay extends ListActivity implements
 			flagforimport = true;
 			CameraParser.setcontext(this);
 			CameraParser.main(Location);
+			flagforimport = false;
 			get_FavouriteChannels_Show();
 		}
 	}
@@ -805,9 +812,9 @@ public class UniversalDisplay extends ListActivity implements
 					+ "\" vendor=\"A1\" model=\"B1\"/>\n");
 			sb.append("<publishsettings url=\"" + s
 					+ "\" jpegimageurl=\"1111111@#@!\" />\n");
-			// Login and advanced settings are fixed text. The stored user name and password are
-			// not written.
-			sb.append("<loginsettings username=\"USERNAME\" password=\"PASSWORD\"/>\n");
+			// Advanced settings are fixed text. The stored user name and password are written as the name is.
+			sb.append("<loginsettings username=\"" + F_UserName.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+					+ "\" password=\"" + F_Password.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\"/>\n");
 			sb.append("<advancedsettings channelnumber=\"xz\" camcodec=\"11111\" flipimage=\"true\" usessl=\"true\"/>\n");
 			sb.append("<motionsettings sound=\"no\" vibration=\"no\"/>\n");
 			sb.append("</ipcamera>");
@@ -837,12 +844,12 @@ public class UniversalDisplay extends ListActivity implements
 
 	public void delete_Favourite_Channel(int arg_pos) {
 
-		// A valid index deletes one camera by its name. -12121 fails this range check and reaches
+		// A valid index deletes one camera by its URL. -12121 fails this range check and reaches
 		// the delete-all branch below, so both branches never run for the same argument.
 		if (F_Channel_URL != null && F_Channel_URL.size() > arg_pos
 				&& arg_pos >= 0) {
 
-			String Channel_urlToDel = F_Channel_Name.elementAt(arg_pos);
+			String Channel_urlToDel = F_Channel_URL.elementAt(arg_pos);
 			if (MyMediaEngine.obj_DB_ArijaRadio != null
 					&& !Channel_urlToDel.equals("")) {
 				DebugLog.i("GoingTODelete", "["
@@ -892,12 +899,12 @@ public class UniversalDisplay extends ListActivity implements
 			// The "Available" state is consumed once: it is cleared before MainActivity starts.
 			if (DataStore.dns_state.equals("Available")) {
 				DataStore.dns_state = "";
-				startActivity(new Intent(getApplicationContext(),
+				startActivity(new Intent(this,
 						MainActivity.class));
 			} else {
 				// The flag is set before God_Live_Sources starts so that activity can read it.
 				God_Live_Sources.SCANFORLAN = true;
-				startActivity(new Intent(getApplicationContext(),
+				startActivity(new Intent(this,
 						God_Live_Sources.class));
 			}
 			break;
@@ -1122,16 +1129,17 @@ public class UniversalDisplay extends ListActivity implements
 								F_Channel_Genre.set(position, "NOTCHECKED");
 								star.remove_Id(position);
 								count = count - 1;
-								// Entries are removed by value, and the first equal element goes.
+								// Entries are removed at this camera's index, so the four vectors stay aligned.
+								int checkedPos = F_Dummy_Channel_URL.indexOf(F_Channel_URL.elementAt(position));
+								if (checkedPos >= 0) {
 								F_Dummy_Channel_Name
-										.remove(F_Channel_Name
-												.elementAt(position));
-								F_Dummy_Channel_URL.remove(F_Channel_URL
-										.elementAt(position));
+										.remove(checkedPos);
+								F_Dummy_Channel_URL.remove(checkedPos);
 								F_Dummy_UserName
-										.remove(F_UserName.elementAt(position));
+										.remove(checkedPos);
 								F_Dummy_Password
-										.remove(F_Password.elementAt(position));
+										.remove(checkedPos);
+								}
 							}
 						}
 
