@@ -10,6 +10,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** No ad is loaded, so the banner takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 

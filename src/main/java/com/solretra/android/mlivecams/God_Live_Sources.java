@@ -258,7 +258,7 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 	{
 		DebugLog.i("Clicked On Market", "--Go to market......");
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri
-				.parse("market://market.android.com/search?q=pname:com.solretra.android.mlivecams")));
+				.parse("market://details?id=com.solretra.android.mlivecams")));
 
 	}
 
@@ -772,8 +772,8 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 		listpos_Selected_ = arg2;
 		showDialog(DIALOG_LONG_CLICK);
 
-		// Reports the long press as not consumed.
-		return false;
+		// The long press is consumed, so the row's click does not follow the dialog.
+		return true;
 	}
 
 	Resources mRes;
