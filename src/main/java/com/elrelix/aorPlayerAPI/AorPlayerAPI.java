@@ -30,20 +30,19 @@ public final class AorPlayerAPI {
 	public static final AorPlayerAPI GetStreamingApi(StreamingApiLicenceListener arg_My_License, boolean Mode_fxUrl) {
 		MyMediaEngine.obj_common_SdkEnabledUrls = SdkEnabledUrls.getUrlsDataObj();
 		api_license_res = true;
+		Clientlistening = true;
 		if (api_license_res) { 
 			if (m_OnlyGuy == null) {
 				m_OnlyGuy = new AorPlayerAPI();
 				obj_processor_url = Process_Get_Working_URL.GetProcessor_url();
 				obj_arijaStreamPlayer = arijastreamPlayer.GetArijaStreamPlayer();
 				obj_enabledurl = SdkEnabledUrls.getUrlsDataObj();
+			}
 				if (Clientlistening) {
-					// Clientlistening starts false and is set true only at the end of this method,
-					// so the licence callback is skipped on the first call unless setStreamURL ran
-					// earlier. It also fires only when the single instance is created.
+					// Every call, the first included, tells its listener that the licence is valid.
 					arg_My_License.StreamApiLicenceOk();
 				}
 
-			}
 		} else {
 			m_OnlyGuy = null;
 			if (Clientlistening) {
@@ -119,9 +118,10 @@ public final class AorPlayerAPI {
 		
 		Clientlistening = true;
 		
+		reste_MyMediaEngine();
 		int pos = getUrlPos(url_toPlay);
 		// A STREAM url is accepted only if it is in the enabled list and its enabled entry is not
-		// blank; otherwise nothing is stored.
+		// blank; otherwise no channel is left set, and the status check reports url_error_Notfound.
 		if (pos >= 0 && Type != null && Type.equals("STREAM")) {
 			
 			String urlEnabled = obj_enabledurl.get_sdkUrlEnabled(pos);
@@ -403,9 +403,9 @@ public final class AorPlayerAPI {
 
 			if (MyMediaEngine.obj_myMetadata != null) {
 				// Byte offset is position times bitrate over 8, e.g. 10000 and 128 give
-				// 10000*128/8 = 160000. The product is an int, so with bitrate 128 it overflows
-				// past 16,777,216 ms. A bitrate that fails to parse gives offset 0.
-				int buf_size = ((player_curPos * url_Bit_Rate/8) );
+				// 10000*128/8 = 160000, worked out in long so that hours of playing do not
+				// overflow. A bitrate that fails to parse gives offset 0.
+				int buf_size = (int) ((long) player_curPos * url_Bit_Rate/8);
 				String Song = MyMediaEngine.obj_myMetadata.get_Metadata(buf_size);
 				// Empty metadata keeps the last known song name.
 				if (!Song.trim().equals("")) 	MyMediaEngine.current_Song = Song;
