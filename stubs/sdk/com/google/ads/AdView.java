@@ -10,9 +10,9 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** No ad is loaded, so the banner takes no height. */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// No ad: no height (a plain View would take all the height offered and hide the screen below)
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 

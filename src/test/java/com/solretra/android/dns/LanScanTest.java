@@ -104,7 +104,7 @@ public class LanScanTest {
 		awaitSsdp();
 		Map<String, String> axis = found(1, "Port", "" + camera());
 		assertEquals("Camera stand-in", axis.get("Name").replaceAll(" \\(\\d+\\)$", ""));
-		assertTrue(axis.get("Url").endsWith(":" + camera()));
+		assertTrue(axis.get("Url").endsWith(":" + camera() + "/private"));
 		assertNotNull(found(6, "LOCATION", ":" + camera() + "/"));
 
 		tapScanRow(list);
