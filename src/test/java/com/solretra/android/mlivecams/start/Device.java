@@ -187,7 +187,11 @@ public class Device {
 			((TextView) view(parts[0], null)).setText(parts.length > 1 ? parts[1] : "");
 		} else if (verb.equals("click")) {
 			String[] parts = rest.split("\\s+in\\s+", 2);
-			view(parts[0], parts.length > 1 ? parts[1] : null).performClick();
+			View clicked = view(parts[0], parts.length > 1 ? parts[1] : null);
+			// a finger presses the view while it clicks (the favourites' check boxes act only then)
+			clicked.setPressed(true);
+			clicked.performClick();
+			clicked.setPressed(false);
 		} else if (verb.equals("choose")) {
 			String[] parts = rest.split("\\s+", 2);
 			AdapterView<?> spinner = (AdapterView<?>) view(parts[0], null);
@@ -204,7 +208,11 @@ public class Device {
 				top().activity.onBackPressed();
 			}
 		} else if (verb.equals("wait")) {
-			settle((long) (Double.parseDouble(rest) * 1000));
+			// the whole time, also while only the app's own threads work (settle stops when the UI is quiet)
+			long until = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
+			while (!ended && System.currentTimeMillis() < until) {
+				settle(until - System.currentTimeMillis());
+			}
 		} else {
 			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S)");
 		}
