@@ -1,6 +1,7 @@
 package com.solretra.android.dns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solretra.android.mlivecams.God_Live_Sources;
+import com.solretra.android.mlivecams.MyMediaEngine;
 import com.solretra.android.mlivecams.R;
+import com.solretra.android.mlivecams.UniversalDisplay;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -25,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.CameraServer;
 import stub.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +44,7 @@ public class LanScanTest {
 	@Before
 	public void setUp() throws Exception {
 		stub.Settings.apply();
+		MyMediaEngine.open_CompleteDB(RuntimeEnvironment.getApplication());
 	}
 
 	static int camera() {
@@ -164,6 +173,76 @@ public class LanScanTest {
 		shown = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
 		text = ((TextView) shown.findViewById(R.id.details_TextView)).getText().toString();
 		assertTrue(text, text.contains("Port: " + camera() + "\n") && text.contains("macaddress: "));
+	}
+
+	/** CreditCheckActivity for the given service, as the row icon opens it, after OK with the given fields. */
+	static CreditCheckActivity check(Map<String, String> service, String user, String pwd, boolean anonymous) {
+		DataStore.MapToDisplay = service;
+		CreditCheckActivity check = Robolectric.buildActivity(CreditCheckActivity.class).setup().get();
+		((EditText) check.findViewById(R.id.EditText01)).setText(user);
+		((EditText) check.findViewById(R.id.EditText02)).setText(pwd);
+		if (anonymous) {
+			check.findViewById(R.id.check1).performClick();
+		}
+		check.findViewById(R.id.Button01).performClick();
+		idle();
+		return check;
+	}
+
+	static Map<String, String> camera(String name, String path) {
+		Map<String, String> service = new HashMap<String, String>();
+		service.put("Name", name);
+		service.put("Url", "http://127.0.0.1:" + camera() + path);
+		return service;
+	}
+
+	/** The favourites as UniversalDisplay lists them: "name|url|user|password" a row. */
+	static String favourites() {
+		Cursor c = MyMediaEngine.obj_DB_ArijaRadio.get_AllChannelsFavourited();
+		String rows = "";
+		while (c.moveToNext()) {
+			rows += c.getString(2) + "|" + c.getString(5) + "|" + c.getString(6) + "|" + c.getString(7) + "\n";
+		}
+		c.close();
+		return rows;
+	}
+
+	@Test
+	public void l3_foundCameraWithItsCredentialsBecomesAFavouriteShownInLiveView() throws Exception {
+		scanned();
+		Map<String, String> axis = found(1, "Port", "" + camera());
+		CreditCheckActivity check = check(axis, CameraServer.USER, CameraServer.PASSWORD, false);
+		assertEquals("..: Channel :" + axis.get("Name") + " Favourited :..", ShadowToast.getTextOfLatestToast());
+		assertTrue(check.isFinishing());
+		String url = axis.get("Url") + "/axis-cgi/mjpg/video.cgi?resolution=176x144";
+		assertEquals(axis.get("Name") + "|" + url + "|admin|secret\n", favourites());
+
+		UniversalDisplay ud = Robolectric.buildActivity(UniversalDisplay.class).setup().get();
+		View row = ud.getListView().getAdapter().getView(0, null, ud.getListView());
+		assertEquals(axis.get("Name"), ((TextView) row.findViewById(R.id.TextView02)).getText().toString());
+	}
+
+	@Test
+	public void anonymousAccessAddsAnOpenCameraButNotAProtectedOne() {
+		CreditCheckActivity check = check(camera("Protected", CameraServer.PRIVATE), "", "", true);
+		assertEquals("This Url Requires Credentials", ShadowToast.getTextOfLatestToast());
+		assertFalse(check.isFinishing());
+		assertEquals("", favourites());
+
+		check = check(camera("Open", ""), "", "", true);
+		assertTrue(check.isFinishing());
+		assertEquals("Open|http://127.0.0.1:" + camera() + "/mjpg/video.mjpg?resolution=176x144||\n", favourites());
+	}
+
+	@Test
+	public void wrongCredentialsOrAnEmptyFieldAddNothing() {
+		CreditCheckActivity check = check(camera("Protected", CameraServer.PRIVATE), CameraServer.USER, "wrong", false);
+		assertEquals("Credentails are not valid", ShadowToast.getTextOfLatestToast());
+		assertFalse(check.isFinishing());
+		check = check(camera("Protected", CameraServer.PRIVATE), CameraServer.USER, "", false);
+		assertEquals("Plaese Enter valid Credentials", ShadowToast.getTextOfLatestToast());
+		assertFalse(check.isFinishing());
+		assertEquals("", favourites());
 	}
 
 	@Test
