@@ -53,7 +53,7 @@ public class SSDP {
 			DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
 			socket.receive(packet);
 			String[] lines = new String(packet.getData(), 0, packet.getLength(), "UTF-8").split("\r?\n");
-			if (!lines[0].startsWith("HTTP/1.1 200") && !lines[0].startsWith("NOTIFY")) {
+			if (!lines[0].matches("HTTP/1\\.[01] 200.*") && !lines[0].startsWith("NOTIFY")) {
 				return;
 			}
 			Map<String, String> device = new HashMap<String, String>();
