@@ -15,6 +15,7 @@ public final class StubServers {
 			return;
 		}
 		PORTS.put("camera", CameraServer.start());
+		PORTS.put("radio", RadioServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */
