@@ -125,8 +125,8 @@ public final class CameraServer {
 			if (p.startsWith("camera=")) {
 				camera = Integer.parseInt(p.substring(7).trim());
 			} else if (p.startsWith("resolution=") && p.indexOf('x') > 11) {
-				width = Math.max(16, Math.min(640, Integer.parseInt(p.substring(11, p.indexOf('x')))));
-				height = Math.max(16, Math.min(480, Integer.parseInt(p.substring(p.indexOf('x') + 1))));
+				width = Math.max(160, Math.min(640, Integer.parseInt(p.substring(11, p.indexOf('x')))));
+				height = Math.max(120, Math.min(480, Integer.parseInt(p.substring(p.indexOf('x') + 1))));
 			}
 		}
 		out.write(("HTTP/1.0 200 OK\r\nContent-Type: multipart/x-mixed-replace; boundary=" + BOUNDARY

@@ -140,7 +140,7 @@ public class MJpegClient {
 
 		File f = new File(m_DirSaveLoc + "/tmpfile.bin");
 		if (!f.exists()) {
-			f.mkdirs();
+			f.getParentFile().mkdirs();
 		}
 
 	}

@@ -187,7 +187,7 @@ public class Device {
 			((TextView) view(parts[0], null)).setText(parts.length > 1 ? parts[1] : "");
 		} else if (verb.equals("click")) {
 			String[] parts = rest.split("\\s+in\\s+", 2);
-			view(parts[0], parts.length > 1 ? parts[1] : null).performClick();
+			tapView(view(parts[0], parts.length > 1 ? parts[1] : null));
 		} else if (verb.equals("choose")) {
 			String[] parts = rest.split("\\s+", 2);
 			AdapterView<?> spinner = (AdapterView<?>) view(parts[0], null);
@@ -445,7 +445,7 @@ public class Device {
 			if (longPress) {
 				view.performLongClick();
 			} else {
-				view.performClick();
+				tapView(view);
 			}
 			return true;
 		}
@@ -458,6 +458,13 @@ public class Device {
 			}
 		}
 		return false;
+	}
+
+	/** A tap: as under a finger, the view is pressed while it is clicked (check boxes that heed only taps ask). */
+	private static void tapView(View view) {
+		view.setPressed(true);
+		view.performClick();
+		view.setPressed(false);
 	}
 
 	/** The view with that id name, in the dialog, the screen, or the list row that shows a text. */
