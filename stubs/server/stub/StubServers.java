@@ -14,6 +14,8 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
+		PORTS.put("feedback", FeedbackServer.start());
+		PORTS.put("products", ProductSearchServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */

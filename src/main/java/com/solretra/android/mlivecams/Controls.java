@@ -1,5 +1,12 @@
 package com.solretra.android.mlivecams;
-import android.app.Activity;
-// SKELETON: compiles only; the owning area writes it for real.
-public class Controls extends Activity {
+
+/**
+ * The Controls tab: the help page showing how the camera screens are worked.
+ */
+public class Controls extends Help {
+
+	@Override
+	int page() {
+		return R.string.controls;
+	}
 }

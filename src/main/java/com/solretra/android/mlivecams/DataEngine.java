@@ -40,7 +40,7 @@ public class DataEngine {
 
 		boolean flag = false;
 
-		if ((!(wifi.isAvailable())) && (!(mobile.isAvailable()))) {
+		if ((wifi == null || !wifi.isAvailable()) && (mobile == null || !mobile.isAvailable())) {
 			flag = false;
 
 		} else {

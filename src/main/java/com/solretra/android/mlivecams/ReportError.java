@@ -143,6 +143,9 @@ public class ReportError extends Activity implements AdapterView.OnItemSelectedL
 	{
 	}
 
+	/** The feedback server's address; the start's settings point it at a stand-in. */
+	static String REPORT_URL = "http://feedback.example/demo1/Feedback_applications/Reports_Suggestions.php";
+
 	/**
 	 * Runs on the AsyncTask worker thread, so it must not touch views. It reports back only
 	 * through responseCode.
@@ -150,7 +153,7 @@ public class ReportError extends Activity implements AdapterView.OnItemSelectedL
 	private void send_report()
 	{
 		// user input is percent-encoded so it cannot alter the query
-		add_url = "http://feedback.example/demo1/Feedback_applications/Reports_Suggestions.php?req="
+		add_url = REPORT_URL + "?req="
 				+ Uri.encode(DataEngine.type)
 				+ "&appname=mLiveCams&sub="
 				+ Uri.encode(DataEngine.subject) + "&msg=" + Uri.encode(DataEngine.message);
@@ -300,7 +303,7 @@ public class ReportError extends Activity implements AdapterView.OnItemSelectedL
 			// onPostExecute runs on the UI thread after send_report returns, so reading
 			// responseCode here sees the worker's write.
 			dismissDialog(DIALOG_WORK_PROG);
-			if (responseCode != null)
+			if (responseCode.length() > 0)
 				showDialog(SUCCESS);
 			else
 				showDialog(EVENTS_NULL);

@@ -140,7 +140,7 @@ public class MyDbAdapter {
      * row id, or -1 if the insert failed.
      */
     public long  createData(String title, String date, String url, String artist) {
-    	Long return_value = null;
+    	long return_value = -1;
     	try{
     	ContentValues initialValues = new ContentValues();
     	ContentValues args = new ContentValues();
@@ -343,7 +343,7 @@ public class MyDbAdapter {
     * new row is inserted only when it doesn't, and 999 means the name was already present.
     */
    public long  createAuthorData(String author) {
-    	Long return_value = null;
+    	long return_value = -1;
     	try{
     	ContentValues initialValues = new ContentValues();
     	ContentValues args = new ContentValues();
@@ -390,7 +390,7 @@ public class MyDbAdapter {
 	}
    
    public long  createKeyboardData(int picker) {
-   	Long return_value = null;
+   	long return_value = -1;
    	try{
    	ContentValues initialValues = new ContentValues();
    	ContentValues args = new ContentValues();

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Fetches an item search response over HTTP and turns each Item element into an Amazon record.
- * Records are appended to m_amazonparser across calls, so results of earlier searches stay in it.
+ * Each parseUrl call starts a new m_amazonparser, so it holds only that search's results.
  */
 public class AmazonParser 
 {
@@ -58,8 +58,8 @@ public class AmazonParser
 	}
 	public void parseUrl(String strURL)
 	{
-		// SAX and IO failures are logged and not rethrown. The vector stays as it was, which is
-		// null before the first successful parse.
+		// SAX and IO failures are logged and not rethrown. The vector then stays empty.
+		m_amazonparser = new Vector<Amazon>();
 		try
 		{
 			DocumentBuilder db = null;

@@ -1,6 +1,33 @@
 package com.elrelix.android.social.utils;
+
 import android.graphics.Bitmap;
-// SKELETON: compiles only; the owning area writes it for real.
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Fetches a picture over HTTP and decodes it.
+ */
 public class ImageDownloader {
-	public Bitmap GetBitmap(String url) { return null; }
+
+	/** The picture at url, or null when it can't be fetched or decoded. */
+	public Bitmap GetBitmap(String url) {
+		try {
+			URLConnection conn = new URL(url).openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(10000);
+			InputStream is = conn.getInputStream();
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+		} catch (IOException e) {
+			DebugLog.e(e);
+			return null;
+		}
+	}
 }
