@@ -203,11 +203,41 @@ public class Device {
 			} else {
 				top().activity.onBackPressed();
 			}
+		} else if (verb.equals("start")) {
+			startIntent(rest);
 		} else if (verb.equals("wait")) {
 			settle((long) (Double.parseDouble(rest) * 1000));
 		} else {
-			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S)");
+			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, start CLASS [KEY=VALUE ...])");
 		}
+	}
+
+	/** Another program's Intent for one of the app's screens: "CLASS KEY=VALUE ...". */
+	private void startIntent(String rest) throws Exception {
+		String[] words = rest.split("\\s+");
+		Intent intent = new Intent().setClassName(app, words[0]);
+		String key = null;
+		String value = null;
+		for (int i = 1; i <= words.length; i++) {
+			if (i == words.length || words[i].contains("=")) {
+				if (key != null) {
+					if (value.matches("-?\\d+")) {
+						intent.putExtra(key, Integer.parseInt(value));
+					} else if (value.equals("true") || value.equals("false")) {
+						intent.putExtra(key, Boolean.parseBoolean(value));
+					} else {
+						intent.putExtra(key, value);
+					}
+				}
+				if (i < words.length) {
+					key = words[i].substring(0, words[i].indexOf('='));
+					value = words[i].substring(words[i].indexOf('=') + 1);
+				}
+			} else {
+				value += " " + words[i];
+			}
+		}
+		push(intent);
 	}
 
 	// ---- the back stack
