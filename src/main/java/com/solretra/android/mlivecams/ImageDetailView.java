@@ -167,9 +167,9 @@ public  class ImageDetailView extends Activity implements
 			try {
 
 				// A stored user name means the credentials are already loaded. Otherwise
-				// getTwitterData first reads and decrypts them from the account table. Both paths
-				// upload the image at URLOCATION with a fixed caption, and any exception ends in
-				// the outer catch.
+				// getTwitterData first reads and decrypts them from the account table; with no
+				// account it offers the login and nothing is uploaded. Both paths upload the image
+				// at URLOCATION with a fixed caption, and any exception ends in the outer catch.
 				if (!MyDataEngine.Twitter_UserName.equalsIgnoreCase("")) {
 
 					// Must be not empty if not then call Twitter Login screem
@@ -207,6 +207,8 @@ public  class ImageDetailView extends Activity implements
 
 					// Start Getting Twitter Details ( SELECT * FROM TWITTER )
 					getTwitterData(shareCntent);
+					if (MyDataEngine.Twitter_UserName.equalsIgnoreCase(""))
+						break;
 					DebugLog.i(TAG, "Username" + MyDataEngine.Twitter_UserName);
 					DebugLog.i("***************************", ":::\t"
 							+ MyDataEngine.Twitter_UserName);
@@ -466,7 +468,7 @@ public  class ImageDetailView extends Activity implements
 					+ sPhotoFileName);
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			
-			 emailIntent.setType("jpeg/image");
+			 emailIntent.setType("image/jpeg");
 			 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Image i captured through mLiveCamsApp");
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey watch this Snap,"+"its pretty cool i captured it from mLiveCamsApp Android App from my phone..");
 			 Log.v(this.getClass().getSimpleName(), "sPhotoUri="+ Uri.parse("file://" + sPhotoFileName));

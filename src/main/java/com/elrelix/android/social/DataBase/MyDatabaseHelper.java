@@ -314,7 +314,9 @@ public class MyDatabaseHelper {
 	public boolean updateLastfmUser(String user, int scrob) {
 		boolean result = false;
 		try{
-			result = mDbHelper.updateLastfmAccount(user, scrob);
+			// The row is keyed by the stored (encrypted) user name, not by the plain one given.
+			getLastfmAccountDetails();
+			result = mDbHelper.updateLastfmAccount(mDbLastfmUser, scrob);
 		}catch (Exception e) {
 			DebugLog.e(e);
 		}

@@ -903,14 +903,14 @@ public class RadioPlayerUi extends Activity {
 				@Override
 						public void onClick(final DialogInterface dialog, final int which) {
 					
-					// Indices follow the order of options_2. Index 2 opens the Last.fm login
-					// screen instead of sending a scrobble.
+					// Indices follow the order of options_2. Index 2 scrobbles the song (with no
+					// Last.fm account it offers the login).
 					if (	which==0) 
 						shareThePlayingChDetails(share_twitter);//Twitter
 					else if (which==1) 			 		
 						shareThePlayingChDetails(share_facebook);// Facebook
 				    else if (which==2) 			 		
-						gotoLastfmLogin();
+						shareThePlayingChDetails(share_lastfm);
 					else if (which==3) 			 		
 						shareThePlayingChDetails(share_email);// Email share
 					

@@ -1,5 +1,8 @@
 package com.elrelix.android.social.fb;
 
-// SKELETON: compiles only; the owning area writes it for real.
+/**
+ * Made by the share screens before they hand a tweet on; the tweet itself is sent by
+ * twitter.ShareActivity through TwitterServiceImpl.
+ */
 public class SendTweet {
 }

@@ -1,9 +1,32 @@
 package com.elrelix.android.social.fb;
+
 import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.facebook.android.Facebook;
-// SKELETON: compiles only; the owning area writes it for real.
+
+/**
+ * Keeps the Facebook session (its access token) in the application's preferences, so that a later
+ * screen or a later start finds the user still logged in.
+ */
 public class SessionStore {
-	public static boolean save(Facebook f, Context c) { return false; }
-	public static boolean restore(Facebook f, Context c) { return false; }
-	public static void clear(Context c) { }
+
+	private static final String KEY = "facebook-session";
+	private static final String TOKEN = "access_token";
+
+	public static boolean save(Facebook session, Context context) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+		editor.putString(TOKEN, session.getAccessToken());
+		return editor.commit();
+	}
+
+	public static boolean restore(Facebook session, Context context) {
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		session.setAccessToken(savedSession.getString(TOKEN, null));
+		return session.isSessionValid();
+	}
+
+	public static void clear(Context context) {
+		context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().clear().commit();
+	}
 }

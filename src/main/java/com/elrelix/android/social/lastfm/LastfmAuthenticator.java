@@ -1,5 +1,8 @@
 package com.elrelix.android.social.lastfm;
 
-// SKELETON: compiles only; the owning area writes it for real.
+/**
+ * The type of a field that the share screens keep for a Last.fm log-in; the log-in itself is
+ * lastfmclient.doAuthentication.
+ */
 public class LastfmAuthenticator {
 }

@@ -218,8 +218,8 @@ public class Login_Details extends Activity {
 					if (btn_auto.isChecked()) {
 						MyDataEngine.autoScrobbleEnabled = true;
 						m_autoScrob = 1;
-						// The flag is stored against the cached Last.fm user name, not against the
-						// text in the User field.
+						// The flag is stored on the saved Last.fm account row (found by its stored
+						// name), not against the text in the User field.
 						mMyDbHelper.updateLastfmUser(
 								MyDataEngine.LastFM_UserName, m_autoScrob);
 					} else {

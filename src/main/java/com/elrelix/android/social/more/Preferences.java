@@ -103,6 +103,9 @@ public class Preferences extends ListActivity {
 			mHandler = new Handler();
 			SessionEvents.addAuthListener(new SampleAuthListener());
 			SessionEvents.addLogoutListener(new SampleLogoutListener());
+			SessionListener sessionListener = new SessionListener();
+			SessionEvents.addAuthListener(sessionListener);
+			SessionEvents.addLogoutListener(sessionListener);
 
 			accounts = new Vector<String>();
 			img = new Vector<Integer>();

@@ -1,5 +1,7 @@
 package com.elrelix.android.social.utils;
 
+import com.elrelix.android.social.fb.FacebookService;
+import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 
 /**
@@ -23,6 +25,10 @@ public class MyDataEngine {
 	public static void setfb_init(Facebook fb, String[] permissions) {
 		fb_m = fb;
 		fb_permissions = permissions;
+		// FacebookService serves the same session to the screens that share to Facebook.
+		FacebookService.mFacebook = fb;
+		FacebookService.mAsyncRunner = new AsyncFacebookRunner(fb);
+		FacebookService.PERMISSIONS = permissions;
 	}
 
 	public static Facebook getfb_m() {
