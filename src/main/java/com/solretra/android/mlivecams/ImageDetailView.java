@@ -628,11 +628,13 @@ public  class ImageDetailView extends Activity implements
 		// A null graph path with a "method" entry makes the SDK send a REST call named by that
 		// entry. The call is asynchronous and reports only to SampleUploadListener, so the toast
 		// below appears before the upload finishes. If reading the file failed, the request is
-		// still sent without "picture".
+		// still sent without "picture". After a log-in this runs on the SDK's thread, so the toast
+		// is posted to the UI thread.
 		FacebookService.mAsyncRunner.request(null, params, "POST",
 				new SampleUploadListener(), null);
+		runOnUiThread(new Runnable() { public void run() {
 		Toast.makeText(ImageDetailView.this, "Uploading Done", Toast.LENGTH_LONG)
-				.show();
+				.show(); } });
 
 	}
 

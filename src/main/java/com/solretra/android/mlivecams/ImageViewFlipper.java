@@ -25,7 +25,8 @@ import com.elrelix.android.social.utils.DebugLog;
  */
 public class ImageViewFlipper extends Activity {
 
-	static final String IMAGE_DIR = "/sdcard/LiveCamApp1/";
+	/** Where MJpegClient saves the snapshots. */
+	static String IMAGE_DIR = "/sdcard/LiveCamApp1/";
 	private static final int SWIPE_MIN_DISTANCE = 120;
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 
