@@ -14,6 +14,7 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
+		PORTS.put("radio", RadioServer.start());
 		PORTS.put("social", SocialServer.start());
 	}
 
