@@ -49,17 +49,6 @@ public class ImageViewFlipper extends Activity {
 
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				openImage();
-				return true;
-			}
-
-			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (Math.abs(velocityX) < SWIPE_THRESHOLD_VELOCITY) {
 					return false;
@@ -74,7 +63,16 @@ public class ImageViewFlipper extends Activity {
 		});
 		flipper.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector.onTouchEvent(event);
+				if (gestureDetector.onTouchEvent(event)) {
+					// a fling is no tap
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				}
+				return false;
+			}
+		});
+		flipper.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openImage();
 			}
 		});
 	}

@@ -88,6 +88,8 @@ public class StoredImagesTest {
 		touch(screen, MotionEvent.ACTION_DOWN, 300, down, down);
 		touch(screen, MotionEvent.ACTION_MOVE, 200, down, down + 20);
 		touch(screen, MotionEvent.ACTION_UP, 40, down, down + 40);
+		idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(1, screen.current);
 		assertEquals(1, screen.flipper.getDisplayedChild());
 		assertNotNull(screen.flipper.getInAnimation());
@@ -95,6 +97,7 @@ public class StoredImagesTest {
 		down = SystemClock.uptimeMillis() + 1000;
 		touch(screen, MotionEvent.ACTION_DOWN, 100, down, down);
 		touch(screen, MotionEvent.ACTION_UP, 100, down, down + 30);
+		idle();
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ImageDetailView.class.getName(), opened.getComponent().getClassName());
 		assertEquals(screen.images.get(1), opened.getStringExtra("IMAGELOC"));
