@@ -17,6 +17,7 @@ public final class StubServers {
 		PORTS.put("radio", RadioServer.start());
 		PORTS.put("feedback", FeedbackServer.start());
 		PORTS.put("products", ProductSearchServer.start());
+		PORTS.put("social", SocialServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */
