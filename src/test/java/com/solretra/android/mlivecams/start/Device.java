@@ -32,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -203,13 +204,27 @@ public class Device {
 			} else {
 				top().activity.onBackPressed();
 			}
+		} else if (verb.equals("swipe")) {
+			String[] parts = rest.split("\\s+", 2);
+			swipe(view(parts[1], null), parts[0].equals("left"));
 		} else if (verb.equals("start")) {
 			startIntent(rest);
 		} else if (verb.equals("wait")) {
 			settle((long) (Double.parseDouble(rest) * 1000));
 		} else {
-			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, start CLASS [KEY=VALUE ...])");
+			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, swipe left|right ID, start CLASS [KEY=VALUE ...])");
 		}
+	}
+
+	/** A quick finger stroke across the view, to the left or to the right. */
+	private static void swipe(View view, boolean left) {
+		float from = view.getWidth() * (left ? 0.9f : 0.1f);
+		float to = view.getWidth() * (left ? 0.1f : 0.9f);
+		float y = view.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, to, y, 0));
 	}
 
 	/** Another program's Intent for one of the app's screens: "CLASS KEY=VALUE ...". */
