@@ -695,7 +695,7 @@ public class Device {
 					&& ((BitmapDrawable) picture).getBitmap().getWidth() > 96) {
 				BitmapDrawable bitmap = (BitmapDrawable) picture;
 				return "[picture " + bitmap.getBitmap().getWidth() + "x" + bitmap.getBitmap().getHeight()
-						+ " #" + bitmap.getBitmap().getGenerationId() + "]";
+						+ " #" + Integer.toHexString(System.identityHashCode(bitmap.getBitmap())) + "]";
 			}
 		}
 		return null;
