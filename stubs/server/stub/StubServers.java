@@ -14,6 +14,7 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
+		PORTS.put("lists", CameraListServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */

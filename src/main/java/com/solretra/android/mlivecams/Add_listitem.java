@@ -394,9 +394,8 @@ public class Add_listitem extends Activity implements
 										if (MyMediaEngine.obj_DB_ArijaRadio == null)
 											MyMediaEngine.open_CompleteDB(Add_listitem.this);
 										// The old row is deleted by URL before the replacement is
-										// added. URL is never reassigned here and is passed again
-										// to the add, so every later edit deletes by the same
-										// original value.
+										// added. URL then becomes the new address, so later edits
+										// delete and update the row that holds it.
 										MyMediaEngine.obj_DB_ArijaRadio.delete_FavouriteChannel(URL);
 										MyMediaEngine.obj_DB_ArijaRadio
 												.add_ChannelToFavourite("",
@@ -407,6 +406,7 @@ public class Add_listitem extends Activity implements
 														PASSWORDS,
 														"", "", "", "", "", "",
 														"");
+										URL = FORMED_URL;
 
 									} else
 										showDialog(DIALOG_TEXT_HOSTNAME);
@@ -440,16 +440,17 @@ public class Add_listitem extends Activity implements
 										if (MyMediaEngine.obj_DB_ArijaRadio == null)
 											MyMediaEngine.open_CompleteDB(Add_listitem.this);
 										MyMediaEngine.obj_DB_ArijaRadio.delete_FavouriteChannel(URL);
-										// Only the typed user name is sent. The password argument
-										// is passed as "", and the stored address is URL rather
-										// than a rebuilt one.
+										// The typed user name is sent with the kept password, and
+										// the stored address is URL rather than a rebuilt one.
+										USERNAMES = userNameEdit.getText().toString().trim();
+										username.setText(USERNAMES);
 										MyMediaEngine.obj_DB_ArijaRadio
 												.add_ChannelToFavourite("",
 														"NOTCHECKED", CAM_NAME,
 														"", "", "", URL, "",
 														URL,
 														userNameEdit.getText().toString().trim(),
-														"", "", "", "", "", "", "", "");
+														PASSWORDS, "", "", "", "", "", "", "");
 									}
 								})
 						.setNegativeButton("Cancel",
@@ -475,9 +476,9 @@ public class Add_listitem extends Activity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									 // PASSWORDS is updated, but the add below passes "" for the
-									 // user name.
+									 // PASSWORDS is updated and sent with the kept user name.
 									 PASSWORDS=passwordEdit.getText().toString().trim();
+									 password.setText(PASSWORDS);
 
 										if (MyMediaEngine.obj_DB_ArijaRadio == null)
 											MyMediaEngine.open_CompleteDB(Add_listitem.this);
@@ -487,7 +488,7 @@ public class Add_listitem extends Activity implements
 														"NOTCHECKED", CAM_NAME,
 														"", "", "", URL, "",
 														URL,
-														"",
+														USERNAMES,
 														PASSWORDS,
 														"", "", "", "", "", "", "");
 								}
@@ -527,9 +528,8 @@ public class Add_listitem extends Activity implements
 										 query = u.getQuery();
 										Log.i("@@@@@@@@@@@@@@@@@@@","********"+URL+"\n&&&&&&&&&&"+u.getHost()+u.getPort());
 										Log.i("**************))))))))))","********path="+path+"&&&&&&&&&&query="+query);
-										// The host comes from the original URL, not from an edited
-										// host, so an earlier hostname change is not carried into
-										// this address.
+										// The host comes from URL, which holds an edited host once
+										// the hostname dialog has saved it.
 										if((PORT_VAL).equals("80"))
 											FORMED_URL="http://"+u.getHost()+u.getPath()+"?"+query;
 										else
@@ -543,13 +543,14 @@ public class Add_listitem extends Activity implements
 
 									if (MyMediaEngine.obj_DB_ArijaRadio == null)
 										MyMediaEngine.open_CompleteDB(Add_listitem.this);
-									// The delete then add order matches the hostname dialog. User
-									// name and password are passed empty here.
+									// The delete then add order matches the hostname dialog, and
+									// so does keeping user name and password and the new URL.
 									MyMediaEngine.obj_DB_ArijaRadio
 											.delete_FavouriteChannel(URL);
 									MyMediaEngine.obj_DB_ArijaRadio
 											.add_ChannelToFavourite("","NOTCHECKED", CAM_NAME,
-															"", "", "", URL, "",FORMED_URL, "", "", "", "", "", "", "", "", "");
+															"", "", "", URL, "",FORMED_URL, USERNAMES, PASSWORDS, "", "", "", "", "", "", "");
+									URL = FORMED_URL;
 								}
 							})
 					.setNegativeButton("Cancel",

@@ -318,7 +318,7 @@ public class Country_Live_Sources extends ListActivity implements
 
 				Intent i = new Intent(Country_Live_Sources.this,
 						CountryChannelDisplay.class);
-				i.putExtra("COUNTRY", arg_Clicked);
+				i.putExtra("COUNTRY", arg_Clicked.replace(" ", "").replace(".", ""));
 				startActivity(i);
 
 			}
@@ -367,8 +367,7 @@ public class Country_Live_Sources extends ListActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 								// The size check stops a stale position from indexing past the
-								// list. This path passes the raw name, without the space and dot
-								// removal done on a tap.
+								// list. Process_Live_Item_Click removes spaces and dots as a tap does.
 								if (which == 0
 										&& My_Live_Items != null
 										&& (My_Live_Items.size() > listpos_Selected_)) {

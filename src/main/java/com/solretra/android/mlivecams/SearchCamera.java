@@ -30,6 +30,7 @@ public class SearchCamera extends Activity
 	private AdView adView;
 	private AdRequest request;
 	String country;
+	static String Location = "http://develop.example/Products/CountryRadios/LIVECAMS/searchapis/livecamssearch";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -82,8 +83,7 @@ public class SearchCamera extends Activity
 
 				DebugLog.i("Search Camera", "the url is \t" + country
 						+ "\t====>" + CamName);
-				String url = "http://develop.example/Products/"
-						+ "CountryRadios/LIVECAMS/searchapis/livecamssearch"
+				String url = Location
 						+ ".php?Keyword=" + Uri.encode(CamName)
 						+ "&Country=" + Uri.encode(country) + "&State=";
 				// The URL and flag are stored even when the name is empty and no search is

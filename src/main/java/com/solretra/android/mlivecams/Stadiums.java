@@ -308,7 +308,7 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 
 	};
 
-	public static final String Location = "http://cams.example/Products/CountryRadios/LIVECAMS/searchapis/livecamssearch.php?Keyword=example";
+	public static String Location = "http://cams.example/Products/CountryRadios/LIVECAMS/searchapis/livecamssearch.php?Keyword=example";
 
 	String work_Progress = "Please wait while Loading ...";
 	final int DIALOG_WORK_PROG = 1291;

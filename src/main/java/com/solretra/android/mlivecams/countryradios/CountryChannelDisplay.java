@@ -199,7 +199,7 @@ public class CountryChannelDisplay extends ExpandableListActivity implements Ada
 			
 			try{ 
 				if(chEngne.Channel_Name_Array==null || chEngne.Channel_Name_Array.length==0) 
-					Toast.makeText(this, "R.string.err_network", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getText(R.string.err_network), Toast.LENGTH_SHORT).show();
 			}catch(Exception e) { MyDebug.e(e); }
 
 			MyExpandableListAdapter myChexpAdptr = new MyExpandableListAdapter(this);
@@ -632,7 +632,7 @@ public class CountryChannelDisplay extends ExpandableListActivity implements Ada
 	
 	
 	private void start_SendErrorReportActivity() {
-		
+		startActivity(new Intent(this, com.solretra.android.mlivecams.ReportError.class));
 	}
 	
 	final Runnable Show_AboutApp = new Runnable() {

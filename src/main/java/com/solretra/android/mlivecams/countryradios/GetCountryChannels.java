@@ -104,9 +104,8 @@ public class GetCountryChannels {
             } else {
                 DownLoadChannelXml(argCountryName, false);
                 MyDebug.i("GetChannels", "[" + argCountryName + "] Channel File not founded at /sdcard/AOR/ location so process from raw resources folder....");
-                // After the download, this reads the copy under directory_sdcrad, not the file
-                // just written to the application files.
-                populateCountryChannels(true, argCountryName);
+                // After the download, this reads the file just written to the application files.
+                populateCountryChannels(false, argCountryName);
             }
         // This runs whatever the parse result, so the arrays are always rebuilt from whatever the
         // vectors hold.

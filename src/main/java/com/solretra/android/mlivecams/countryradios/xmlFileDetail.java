@@ -1,6 +1,8 @@
 package com.solretra.android.mlivecams.countryradios;
 
-// SKELETON: compiles only; the owning area writes it for real.
+/**
+ * One stored xml record: its name, ETag and last-modified date (a row of the user_xml table).
+ */
 public class xmlFileDetail {
 	String xmlName, xmlEtag, xmlLmd;
 }
