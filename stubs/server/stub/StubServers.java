@@ -14,6 +14,7 @@ public final class StubServers {
 		if (!PORTS.isEmpty()) {
 			return;
 		}
+		PORTS.put("camera", CameraServer.start());
 		PORTS.put("lists", CameraListServer.start());
 	}
 
