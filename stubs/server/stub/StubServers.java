@@ -16,6 +16,7 @@ public final class StubServers {
 		}
 		PORTS.put("camera", CameraServer.start());
 		PORTS.put("lists", CameraListServer.start());
+		PORTS.put("radio", RadioServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */
