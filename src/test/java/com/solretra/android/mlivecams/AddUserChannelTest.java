@@ -2,9 +2,11 @@ package com.solretra.android.mlivecams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import java.net.ServerSocket;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** V4: adding a camera by hand, its URL checked as an MJPEG stream before it is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,19 @@ public class AddUserChannelTest extends ManageTestBase {
 		assertEquals(screen.getString(R.string.addchnl_urlnotworking), message());
 		assertFalse(screen.isFinishing());
 		assertEquals(0, db().get_AllChannelsFavourited().getCount());
+	}
+
+	@Test
+	public void streamingUrlIsSavedWithItsUserAndPassword() throws Exception {
+		String url = "http://127.0.0.1:" + stub.StubServers.PORTS.get("camera")
+				+ "/private/axis-cgi/mjpg/video.cgi?camera=3&resolution=320x240";
+		final Add_User_Channel screen = fill("Gate", "India", url, "admin", "secret");
+		waitFor(() -> screen.isFinishing());
+		assertEquals("..: Channel :Gate Favourited :..", ShadowToast.getTextOfLatestToast());
+		Cursor c = db().get_AllChannelsFavourited();
+		assertTrue(c.moveToFirst());
+		assertEquals("Gate|India|" + url + "|admin|secret", c.getString(2) + "|" + c.getString(15) + "|"
+				+ c.getString(5) + "|" + c.getString(6) + "|" + c.getString(7));
+		c.close();
 	}
 }

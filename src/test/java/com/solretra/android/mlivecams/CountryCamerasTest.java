@@ -71,7 +71,8 @@ public class CountryCamerasTest extends ManageTestBase {
 		Cursor c = db().get_AllChannelsFavourited();
 		assertTrue(c.moveToFirst());
 		assertEquals("Wembley Stadium", c.getString(2));
-		assertTrue(c.getString(5).contains("camera=2&resolution=320x240"));
+		assertEquals("http://127.0.0.1:" + stub.StubServers.PORTS.get("camera")
+				+ "/axis-cgi/mjpg/video.cgi?camera=2&resolution=320x240", c.getString(5));
 		c.close();
 
 		screen.onItemLongClick(screen.getExpandableListView(), null, 0, 0);
