@@ -15,8 +15,11 @@ public final class StubServers {
 			return;
 		}
 		PORTS.put("camera", CameraServer.start());
-		PORTS.put("lists", CameraListServer.start());
 		PORTS.put("radio", RadioServer.start());
+		PORTS.put("feedback", FeedbackServer.start());
+		PORTS.put("products", ProductSearchServer.start());
+		PORTS.put("social", SocialServer.start());
+		PORTS.put("lists", CameraListServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */

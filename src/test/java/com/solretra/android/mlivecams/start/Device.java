@@ -32,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -187,7 +188,7 @@ public class Device {
 			((TextView) view(parts[0], null)).setText(parts.length > 1 ? parts[1] : "");
 		} else if (verb.equals("click")) {
 			String[] parts = rest.split("\\s+in\\s+", 2);
-			view(parts[0], parts.length > 1 ? parts[1] : null).performClick();
+			tapView(view(parts[0], parts.length > 1 ? parts[1] : null));
 		} else if (verb.equals("choose")) {
 			String[] parts = rest.split("\\s+", 2);
 			AdapterView<?> spinner = (AdapterView<?>) view(parts[0], null);
@@ -203,11 +204,55 @@ public class Device {
 			} else {
 				top().activity.onBackPressed();
 			}
+		} else if (verb.equals("swipe")) {
+			String[] parts = rest.split("\\s+", 2);
+			swipe(view(parts[1], null), parts[0].equals("left"));
+		} else if (verb.equals("start")) {
+			startIntent(rest);
 		} else if (verb.equals("wait")) {
 			settle((long) (Double.parseDouble(rest) * 1000));
 		} else {
-			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S)");
+			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, swipe left|right ID, start CLASS [KEY=VALUE ...])");
 		}
+	}
+
+	/** A quick finger stroke across the view, to the left or to the right. */
+	private static void swipe(View view, boolean left) {
+		float from = view.getWidth() * (left ? 0.9f : 0.1f);
+		float to = view.getWidth() * (left ? 0.1f : 0.9f);
+		float y = view.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, to, y, 0));
+	}
+
+	/** Another program's Intent for one of the app's screens: "CLASS KEY=VALUE ...". */
+	private void startIntent(String rest) throws Exception {
+		String[] words = rest.split("\\s+");
+		Intent intent = new Intent().setClassName(app, words[0]);
+		String key = null;
+		String value = null;
+		for (int i = 1; i <= words.length; i++) {
+			if (i == words.length || words[i].contains("=")) {
+				if (key != null) {
+					if (value.matches("-?\\d+")) {
+						intent.putExtra(key, Integer.parseInt(value));
+					} else if (value.equals("true") || value.equals("false")) {
+						intent.putExtra(key, Boolean.parseBoolean(value));
+					} else {
+						intent.putExtra(key, value);
+					}
+				}
+				if (i < words.length) {
+					key = words[i].substring(0, words[i].indexOf('='));
+					value = words[i].substring(words[i].indexOf('=') + 1);
+				}
+			} else {
+				value += " " + words[i];
+			}
+		}
+		push(intent);
 	}
 
 	// ---- the back stack
@@ -445,7 +490,7 @@ public class Device {
 			if (longPress) {
 				view.performLongClick();
 			} else {
-				view.performClick();
+				tapView(view);
 			}
 			return true;
 		}
@@ -458,6 +503,13 @@ public class Device {
 			}
 		}
 		return false;
+	}
+
+	/** A tap: as under a finger, the view is pressed while it is clicked (check boxes that heed only taps ask). */
+	private static void tapView(View view) {
+		view.setPressed(true);
+		view.performClick();
+		view.setPressed(false);
 	}
 
 	/** The view with that id name, in the dialog, the screen, or the list row that shows a text. */
