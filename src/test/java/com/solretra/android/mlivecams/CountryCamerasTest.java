@@ -86,6 +86,7 @@ public class CountryCamerasTest extends ManageTestBase {
 		assertEquals(2, adapter.getGroupCount());
 		assertEquals("Gateway of India", adapter.getChild(0, 0));
 		assertEquals("MG Road Junction", adapter.getChild(1, 0));
+		assertEquals(1, adapter.getChildrenCount(0));
 		assertEquals(1, adapter.getChildrenCount(1));
 	}
 
