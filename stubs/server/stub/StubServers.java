@@ -19,6 +19,7 @@ public final class StubServers {
 		PORTS.put("feedback", FeedbackServer.start());
 		PORTS.put("products", ProductSearchServer.start());
 		PORTS.put("social", SocialServer.start());
+		PORTS.put("lists", CameraListServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */
