@@ -229,6 +229,7 @@ public class MJpegClient {
 					"Socket connection done...................................................");
 		} catch (SocketException se) {
 			se.printStackTrace();
+			return -110;
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
 			return -110;

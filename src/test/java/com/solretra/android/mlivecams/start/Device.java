@@ -66,6 +66,7 @@ public class Device {
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private RoboMenu menu;
+	private Activity menuOwner;
 	private int toasts;
 	private boolean ended;
 
@@ -176,7 +177,7 @@ public class Device {
 					item = open.findMenuItemContaining(rest);
 				}
 				if (item != null) {
-					foreground().onOptionsItemSelected(item);
+					menuOwner.onOptionsItemSelected(item);
 					return;
 				}
 			}
@@ -185,7 +186,8 @@ public class Device {
 			click(rest, true);
 		} else if (verb.equals("type")) {
 			String[] parts = rest.split("\\s+", 2);
-			((TextView) view(parts[0], null)).setText(parts.length > 1 ? parts[1] : "");
+			// {name} stands for the port of a stand-in on this machine, as in the settings.
+			((TextView) view(parts[0], null)).setText(parts.length > 1 ? stub.StubServers.resolve(parts[1]) : "");
 		} else if (verb.equals("click")) {
 			String[] parts = rest.split("\\s+in\\s+", 2);
 			tapView(view(parts[0], parts.length > 1 ? parts[1] : null));
@@ -194,9 +196,17 @@ public class Device {
 			AdapterView<?> spinner = (AdapterView<?>) view(parts[0], null);
 			spinner.setSelection(row(spinner, parts[1]));
 		} else if (verb.equals("menu")) {
-			menu = new RoboMenu(foreground());
-			foreground().onCreateOptionsMenu(menu);
-			foreground().onPrepareOptionsMenu(menu);
+			// A TabActivity's own menu, as on a device; its tab's menu when it has none.
+			menuOwner = top().activity;
+			menu = new RoboMenu(menuOwner);
+			menuOwner.onCreateOptionsMenu(menu);
+			menuOwner.onPrepareOptionsMenu(menu);
+			if (!menu.hasVisibleItems() && top().tab != null) {
+				menuOwner = top().tab.activity;
+				menu = new RoboMenu(menuOwner);
+				menuOwner.onCreateOptionsMenu(menu);
+				menuOwner.onPrepareOptionsMenu(menu);
+			}
 		} else if (verb.equals("back")) {
 			Dialog dialog = dialog();
 			if (dialog != null) {
@@ -487,10 +497,18 @@ public class Device {
 			return false;
 		}
 		if (view instanceof TextView && matches(texts(view), text, exact)) {
+			// A finger on a label presses the nearest view that takes presses.
+			View pressed = view;
+			while (!pressed.isClickable() && !pressed.isLongClickable() && pressed.getParent() instanceof View) {
+				pressed = (View) pressed.getParent();
+			}
+			if (!pressed.isClickable() && !pressed.isLongClickable()) {
+				pressed = view;
+			}
 			if (longPress) {
-				view.performLongClick();
+				pressed.performLongClick();
 			} else {
-				tapView(view);
+				tapView(pressed);
 			}
 			return true;
 		}
