@@ -201,7 +201,7 @@ public class Device {
 			menu = new RoboMenu(menuOwner);
 			menuOwner.onCreateOptionsMenu(menu);
 			menuOwner.onPrepareOptionsMenu(menu);
-			if (!menu.hasVisibleItems() && top().tab != null) {
+			if (menu.size() == 0 && top().tab != null) {
 				menuOwner = top().tab.activity;
 				menu = new RoboMenu(menuOwner);
 				menuOwner.onCreateOptionsMenu(menu);
