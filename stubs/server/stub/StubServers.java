@@ -17,6 +17,10 @@ public final class StubServers {
 		PORTS.put("camera", CameraServer.start());
 		PORTS.put("ssdp", LanDevices.start());
 		PORTS.put("radio", RadioServer.start());
+		PORTS.put("feedback", FeedbackServer.start());
+		PORTS.put("products", ProductSearchServer.start());
+		PORTS.put("social", SocialServer.start());
+		PORTS.put("lists", CameraListServer.start());
 	}
 
 	/** Puts each stand-in's port in place of its {name}. */

@@ -140,7 +140,7 @@ public class MJpegClient {
 
 		File f = new File(m_DirSaveLoc + "/tmpfile.bin");
 		if (!f.exists()) {
-			f.mkdirs();
+			f.getParentFile().mkdirs();
 		}
 
 	}
@@ -229,6 +229,7 @@ public class MJpegClient {
 					"Socket connection done...................................................");
 		} catch (SocketException se) {
 			se.printStackTrace();
+			return -110;
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
 			return -110;

@@ -32,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,6 +66,7 @@ public class Device {
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private RoboMenu menu;
+	private Activity menuOwner;
 	private int toasts;
 	private boolean ended;
 
@@ -175,7 +177,7 @@ public class Device {
 					item = open.findMenuItemContaining(rest);
 				}
 				if (item != null) {
-					foreground().onOptionsItemSelected(item);
+					menuOwner.onOptionsItemSelected(item);
 					return;
 				}
 			}
@@ -184,22 +186,27 @@ public class Device {
 			click(rest, true);
 		} else if (verb.equals("type")) {
 			String[] parts = rest.split("\\s+", 2);
-			((TextView) view(parts[0], null)).setText(parts.length > 1 ? parts[1] : "");
+			// {name} stands for the port of a stand-in on this machine, as in the settings.
+			((TextView) view(parts[0], null)).setText(parts.length > 1 ? stub.StubServers.resolve(parts[1]) : "");
 		} else if (verb.equals("click")) {
 			String[] parts = rest.split("\\s+in\\s+", 2);
-			View clicked = view(parts[0], parts.length > 1 ? parts[1] : null);
-			// a finger presses the view while it clicks (the favourites' check boxes act only then)
-			clicked.setPressed(true);
-			clicked.performClick();
-			clicked.setPressed(false);
+			tapView(view(parts[0], parts.length > 1 ? parts[1] : null));
 		} else if (verb.equals("choose")) {
 			String[] parts = rest.split("\\s+", 2);
 			AdapterView<?> spinner = (AdapterView<?>) view(parts[0], null);
 			spinner.setSelection(row(spinner, parts[1]));
 		} else if (verb.equals("menu")) {
-			menu = new RoboMenu(foreground());
-			foreground().onCreateOptionsMenu(menu);
-			foreground().onPrepareOptionsMenu(menu);
+			// A TabActivity's own menu, as on a device; its tab's menu when it has none.
+			menuOwner = top().activity;
+			menu = new RoboMenu(menuOwner);
+			menuOwner.onCreateOptionsMenu(menu);
+			menuOwner.onPrepareOptionsMenu(menu);
+			if (menu.size() == 0 && top().tab != null) {
+				menuOwner = top().tab.activity;
+				menu = new RoboMenu(menuOwner);
+				menuOwner.onCreateOptionsMenu(menu);
+				menuOwner.onPrepareOptionsMenu(menu);
+			}
 		} else if (verb.equals("back")) {
 			Dialog dialog = dialog();
 			if (dialog != null) {
@@ -207,6 +214,11 @@ public class Device {
 			} else {
 				top().activity.onBackPressed();
 			}
+		} else if (verb.equals("swipe")) {
+			String[] parts = rest.split("\\s+", 2);
+			swipe(view(parts[1], null), parts[0].equals("left"));
+		} else if (verb.equals("start")) {
+			startIntent(rest);
 		} else if (verb.equals("wait")) {
 			// the whole time, also while only the app's own threads work (settle stops when the UI is quiet)
 			long until = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
@@ -214,8 +226,47 @@ public class Device {
 				settle(until - System.currentTimeMillis());
 			}
 		} else {
-			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S)");
+			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, swipe left|right ID, start CLASS [KEY=VALUE ...])");
 		}
+	}
+
+	/** A quick finger stroke across the view, to the left or to the right. */
+	private static void swipe(View view, boolean left) {
+		float from = view.getWidth() * (left ? 0.9f : 0.1f);
+		float to = view.getWidth() * (left ? 0.1f : 0.9f);
+		float y = view.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, to, y, 0));
+	}
+
+	/** Another program's Intent for one of the app's screens: "CLASS KEY=VALUE ...". */
+	private void startIntent(String rest) throws Exception {
+		String[] words = rest.split("\\s+");
+		Intent intent = new Intent().setClassName(app, words[0]);
+		String key = null;
+		String value = null;
+		for (int i = 1; i <= words.length; i++) {
+			if (i == words.length || words[i].contains("=")) {
+				if (key != null) {
+					if (value.matches("-?\\d+")) {
+						intent.putExtra(key, Integer.parseInt(value));
+					} else if (value.equals("true") || value.equals("false")) {
+						intent.putExtra(key, Boolean.parseBoolean(value));
+					} else {
+						intent.putExtra(key, value);
+					}
+				}
+				if (i < words.length) {
+					key = words[i].substring(0, words[i].indexOf('='));
+					value = words[i].substring(words[i].indexOf('=') + 1);
+				}
+			} else {
+				value += " " + words[i];
+			}
+		}
+		push(intent);
 	}
 
 	// ---- the back stack
@@ -450,10 +501,18 @@ public class Device {
 			return false;
 		}
 		if (view instanceof TextView && matches(texts(view), text, exact)) {
+			// A finger on a label presses the nearest view that takes presses.
+			View pressed = view;
+			while (!pressed.isClickable() && !pressed.isLongClickable() && pressed.getParent() instanceof View) {
+				pressed = (View) pressed.getParent();
+			}
+			if (!pressed.isClickable() && !pressed.isLongClickable()) {
+				pressed = view;
+			}
 			if (longPress) {
-				view.performLongClick();
+				pressed.performLongClick();
 			} else {
-				view.performClick();
+				tapView(pressed);
 			}
 			return true;
 		}
@@ -466,6 +525,13 @@ public class Device {
 			}
 		}
 		return false;
+	}
+
+	/** A tap: as under a finger, the view is pressed while it is clicked (check boxes that heed only taps ask). */
+	private static void tapView(View view) {
+		view.setPressed(true);
+		view.performClick();
+		view.setPressed(false);
 	}
 
 	/** The view with that id name, in the dialog, the screen, or the list row that shows a text. */
@@ -651,7 +717,7 @@ public class Device {
 					&& ((BitmapDrawable) picture).getBitmap().getWidth() > 96) {
 				BitmapDrawable bitmap = (BitmapDrawable) picture;
 				return "[picture " + bitmap.getBitmap().getWidth() + "x" + bitmap.getBitmap().getHeight()
-						+ " #" + bitmap.getBitmap().getGenerationId() + "]";
+						+ " #" + Integer.toHexString(System.identityHashCode(bitmap.getBitmap())) + "]";
 			}
 		}
 		return null;
