@@ -197,15 +197,9 @@ public class Device {
 			spinner.setSelection(row(spinner, parts[1]));
 		} else if (verb.equals("menu")) {
 			// A TabActivity's own menu, as on a device; its tab's menu when it has none.
-			menuOwner = top().activity;
-			menu = new RoboMenu(menuOwner);
-			menuOwner.onCreateOptionsMenu(menu);
-			menuOwner.onPrepareOptionsMenu(menu);
+			openMenu(top().activity);
 			if (menu.size() == 0 && top().tab != null) {
-				menuOwner = top().tab.activity;
-				menu = new RoboMenu(menuOwner);
-				menuOwner.onCreateOptionsMenu(menu);
-				menuOwner.onPrepareOptionsMenu(menu);
+				openMenu(top().tab.activity);
 			}
 		} else if (verb.equals("back")) {
 			Dialog dialog = dialog();
@@ -228,6 +222,13 @@ public class Device {
 		} else {
 			say("  (commands: tap TEXT, long TEXT, type ID TEXT, click ID [in ROW], choose ID ITEM, menu, back, wait S, swipe left|right ID, start CLASS [KEY=VALUE ...])");
 		}
+	}
+
+	private void openMenu(Activity owner) {
+		menuOwner = owner;
+		menu = new RoboMenu(owner);
+		owner.onCreateOptionsMenu(menu);
+		owner.onPrepareOptionsMenu(menu);
 	}
 
 	/** A quick finger stroke across the view, to the left or to the right. */
