@@ -83,12 +83,13 @@ public class LiveCamsApp1Test {
 			assertTrue(Color.red(f[1].getPixel(5, 5)) > Color.blue(f[1].getPixel(5, 5)) + 50);
 		}
 
-		File[] before = new File("/sdcard/LiveCamApp1").listFiles();
+		// on a fresh machine the folder is made only by the snapshot itself
+		File[] before = listSnapshots();
 		live.findViewById(R.id.ImageView01).performClick();
 		File snapshot = null;
 		for (int i = 0; i < 100 && snapshot == null; i++) {
 			Thread.sleep(20);
-			for (File f : new File("/sdcard/LiveCamApp1").listFiles()) {
+			for (File f : listSnapshots()) {
 				if (f.getName().startsWith("Yard_2_") && f.length() > 0 && !java.util.Arrays.asList(before).contains(f)) {
 					snapshot = f;
 				}
@@ -101,5 +102,10 @@ public class LiveCamsApp1Test {
 			Thread.sleep(20);
 		}
 		assertTrue("leaving stops the streams", CameraServer.STREAMS.get() <= streams);
+	}
+
+	private static File[] listSnapshots() {
+		File[] files = new File("/sdcard/LiveCamApp1").listFiles();
+		return files == null ? new File[0] : files;
 	}
 }

@@ -120,6 +120,7 @@ public class UniversalDisplayTest {
 		assertTrue(God_Live_Sources.SCANFORLAN);
 		God_Live_Sources.SCANFORLAN = false;
 
+		new File("/sdcard").mkdirs(); // as on a device, whose shared storage is always there
 		File file = new File("/sdcard/LiveCamApp1/test_export_" + System.nanoTime() + ".xml");
 		try {
 			shadowOf(ud).clickMenuItem(R.id.more);

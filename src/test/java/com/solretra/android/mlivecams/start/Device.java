@@ -74,6 +74,8 @@ public class Device {
 	@SuppressWarnings("removal")
 	public void run() throws Exception {
 		stub.Settings.apply();
+		// a device always has its shared storage, where the app keeps its own folder
+		new java.io.File("/sdcard").mkdirs();
 		catchExit();
 		try {
 			session();
