@@ -250,7 +250,6 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 					}
 				}
 				showChannelsList();
-				gettingElements_Display();
 				// ShowChVect maps list row to engine index, here always the identity 0..n-1;
 				// ChNameKeyword is parallel to it and holds "" when an entry has no data, or null
 				// when it lacks a "camname" key.
@@ -298,8 +297,8 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 	}
 
 	private void gettingElements_Display() {
-		// Rebuilds the same vectors on a separate thread, independently of the rebuild in
-		// doInBackground.
+		// Builds the same vectors on a separate thread. doInBackground builds them itself and does
+		// not call this, so no two threads fill them at once.
 		Runnable par_show = new Runnable() {
 
 			@Override

@@ -1079,7 +1079,6 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 					CameraParser.main(Location);
 				}
 				showChannelsList();
-				gettingElements_Display();
 				ShowChVect = new Vector<Integer>();
 				ChNameKeyword = new Vector<String>();
 				for (int i = 0; i < chEngne.getChannelSize(); i++) {
