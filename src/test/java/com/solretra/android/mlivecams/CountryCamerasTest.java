@@ -92,7 +92,7 @@ public class CountryCamerasTest extends ManageTestBase {
 
 	@Test
 	public void countryTheServerLacksGivesTheNetworkMessage() throws Exception {
-		CountryChannelDisplay screen = open("Australia");
+		CountryChannelDisplay screen = open("Nowhere");
 		assertEquals(0, screen.getExpandableListAdapter().getGroupCount());
 		assertEquals(screen.getString(R.string.err_network), ShadowToast.getTextOfLatestToast());
 	}

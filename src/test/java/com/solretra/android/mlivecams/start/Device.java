@@ -31,6 +31,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,9 +202,13 @@ public class Device {
 			spinner.setSelection(row(spinner, parts[1]));
 		} else if (verb.equals("menu")) {
 			// A TabActivity's own menu, as on a device; its tab's menu when it has none.
-			openMenu(top().activity);
-			if (menu.size() == 0 && top().tab != null) {
-				openMenu(top().tab.activity);
+			boolean opens = openMenu(top().activity);
+			if ((!opens || menu.size() == 0) && top().tab != null) {
+				opens = openMenu(top().tab.activity);
+			}
+			if (!opens) {
+				menu = null;
+				throw new NotShown("no menu opens on this screen");
 			}
 		} else if (verb.equals("back")) {
 			Dialog dialog = dialog();
@@ -226,11 +233,11 @@ public class Device {
 		}
 	}
 
-	private void openMenu(Activity owner) {
+	/** As on a device, the menu opens only when the screen's onCreateOptionsMenu and onPrepareOptionsMenu return true. */
+	private boolean openMenu(Activity owner) {
 		menuOwner = owner;
 		menu = new RoboMenu(owner);
-		owner.onCreateOptionsMenu(menu);
-		owner.onPrepareOptionsMenu(menu);
+		return owner.onCreateOptionsMenu(menu) && owner.onPrepareOptionsMenu(menu);
 	}
 
 	/** A quick finger stroke across the view, to the left or to the right. */
@@ -502,6 +509,18 @@ public class Device {
 				}
 			}
 			return false;
+		}
+		if (!longPress && view instanceof TextView && ((TextView) view).getMovementMethod() instanceof LinkMovementMethod
+				&& ((TextView) view).getText() instanceof Spanned) {
+			// A finger on a link inside a text follows that link, as LinkMovementMethod does.
+			Spanned shown = (Spanned) ((TextView) view).getText();
+			for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+				String linkText = shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString();
+				if (matches(java.util.Collections.singletonList(linkText), text, exact)) {
+					link.onClick(view);
+					return true;
+				}
+			}
 		}
 		if (view instanceof TextView && matches(texts(view), text, exact)) {
 			// A finger on a label presses the nearest view that takes presses.
