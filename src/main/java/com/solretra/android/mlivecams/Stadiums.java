@@ -982,10 +982,10 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 							DebugLog.i("{}{}{{}{}}{}","^^^^^^^^^^^^^^^^^^^^^^^^^^^^<<<<<<<???????????\t1");
 							DebugLog.i("Hai this is for testing", "chName="+s1+"\tct="+s2+"\tbr="+s3+"\tmtype="+s4+"\tgener"+genre);
 										
-							// The argument order maps camid, camstatus, camname and camcountry
-							// into the first four slots. The camera URL goes into two later slots,
-							// and every other slot is an empty string.
-							MyMediaEngine.obj_DB_ArijaRadio.add_ChannelToFavourite(s4, s3, s1,
+							// The argument order maps camid, camstatus (the LIVE VIEW tick, unticked
+							// at first), camname and camcountry into the first four slots. The camera
+							// URL goes into two later slots, and every other slot is an empty string.
+							MyMediaEngine.obj_DB_ArijaRadio.add_ChannelToFavourite(s4, "NOTCHECKED", s1,
 									genre, "", "", s2, "", s2, "", "", "", "","", "", "", "", "");
 							Toast.makeText(Stadiums.this, "..: Channel :" + s1
 									+ " Favourited :..", Toast.LENGTH_SHORT).show();

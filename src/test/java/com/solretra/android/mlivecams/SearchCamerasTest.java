@@ -103,5 +103,9 @@ public class SearchCamerasTest extends ManageTestBase {
 		assertEquals("Wembley Stadium", ((TextView) row.findViewById(R.id.Channel)).getText().toString());
 		row.findViewById(R.id.listsImageView01).performClick();
 		assertEquals("..: Channel :Wembley Stadium Favourited :..", ShadowToast.getTextOfLatestToast());
+		Cursor c = db().get_AllChannelsFavourited();
+		assertTrue(c.moveToFirst());
+		assertEquals("NOTCHECKED", c.getString(1));
+		c.close();
 	}
 }
