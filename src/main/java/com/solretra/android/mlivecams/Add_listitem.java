@@ -315,8 +315,8 @@ public class Add_listitem extends Activity implements
 									// another instance, so it is reopened lazily.
 									if (MyMediaEngine.obj_DB_ArijaRadio == null)
 										MyMediaEngine.open_CompleteDB(Add_listitem.this);
-									// Adds a row without deleting the one keyed by URL first,
-									// unlike the other dialogs.
+									// The row keyed by URL exists, so the add updates its name
+									// and status and keeps its other fields.
 									MyMediaEngine.obj_DB_ArijaRadio.add_ChannelToFavourite(
 											"", "NOTCHECKED", CAM_NAME, "", "",
 											"", URL, "", URL, "", "", "", "",
@@ -372,16 +372,14 @@ public class Add_listitem extends Activity implements
 												FORMED_URL = "http://"
 														+ host
 														+ u.getPath()
-														+ "?"
-														+ query;
+														+ (query == null ? "" : "?" + query);
 											else
 												FORMED_URL = "http://"
 														+ host
 														+ ":"
 														+ PORT_VAL
 														+ u.getPath()
-														+ "?"
-														+ query;
+														+ (query == null ? "" : "?" + query);
 
 										} catch (MalformedURLException e) {
 											e.printStackTrace();
@@ -531,9 +529,9 @@ public class Add_listitem extends Activity implements
 										// The host comes from URL, which holds an edited host once
 										// the hostname dialog has saved it.
 										if((PORT_VAL).equals("80"))
-											FORMED_URL="http://"+u.getHost()+u.getPath()+"?"+query;
+											FORMED_URL="http://"+u.getHost()+u.getPath()+(query == null ? "" : "?"+query);
 										else
-											FORMED_URL="http://"+u.getHost()+":"+PORT_VAL+u.getPath()+"?"+query;
+											FORMED_URL="http://"+u.getHost()+":"+PORT_VAL+u.getPath()+(query == null ? "" : "?"+query);
 
 									} catch (MalformedURLException e) {
 										e.printStackTrace();

@@ -21,7 +21,7 @@ public class ArijaORadio_Database {
 	 * file.
 	 */
 	private static final String DATABASE_NAME = "SolreTraORadioDB";
-	private static final int DATABASE_VERSION = 3;
+	private static final int DATABASE_VERSION = 4;
 
 	private static final String DATABASE_TABLE_URL_VISITED = "Cams_Stored";
 	private static final String DATABASE_TABLE_URL_FAVOURITES = "Camera_Favourited";
@@ -44,10 +44,10 @@ public class ArijaORadio_Database {
 
 	/**
 	 * Every column is NOT NULL, so an insert with any null value fails and SQLiteDatabase.insert
-	 * returns -1.
+	 * returns -1. IF NOT EXISTS lets onUpgrade run onCreate again on a file that holds the table.
 	 */
 	private static final String DATABASE_TABLE_ADDED =
-		"CREATE TABLE "+DATABASE_TABLE_URL_FAVOURITES+" ( Camera_id text not null,"+ "Camera_status text not null,"
+		"CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE_URL_FAVOURITES+" ( Camera_id text not null,"+ "Camera_status text not null,"
 		+"Camera_name text not null," +
 		"Camera_vendor text not null," +
 		"Camera_model text not null," +
@@ -83,6 +83,10 @@ public class ArijaORadio_Database {
 		/** The stored date and etag of each downloaded XML file (addXml_Details, getAll_Xml_Details). */
 		private static final String DATABASE_TABLE_XML =
 		"create table IF NOT EXISTS "+DATABASE_TABLE_XMLDEATILA+" ( "+KEY_XML_NAME+" text not null, "+KEY_XML_LMD_DATE+" text not null, "+KEY_XML_ETAG+" text not null );";
+
+		/** The visited cameras, deleted by url (delete_VisitedChannel, delete_Total_VisitedChannel). */
+		private static final String DATABASE_TABLE_VISITED =
+		"create table IF NOT EXISTS "+DATABASE_TABLE_URL_VISITED+" ( Camera_url text not null );";
 
 
 	private final String KEY_CAM_ID="Camera_id";
@@ -127,6 +131,7 @@ public class ArijaORadio_Database {
 			db.execSQL(DATABASE_TABLE_ADDED);
 			db.execSQL(DATABASE_TABLE_CONFIG);
 			db.execSQL(DATABASE_TABLE_XML);
+			db.execSQL(DATABASE_TABLE_VISITED);
 		}
 
 		@Override
@@ -146,14 +151,14 @@ public class ArijaORadio_Database {
 	
 	/**
 	 * Closes any earlier helper and connection before opening a new one, so calling open() twice
-	 * leaves one connection. On SQLException it still returns this, and mysql_DB may stay null.
+	 * leaves one connection. A database that cannot be opened throws its SQLException to the caller.
 	 */
 	public ArijaORadio_Database open() {
 		DebugLog.i("ArijaORadio_Database", "==============OPEN DATABASE WRITABLE===========");
 		try
 		{
 			if(myDbHelper != null){
-				if(mysql_DB!=null & mysql_DB.isOpen()){
+				if(mysql_DB!=null && mysql_DB.isOpen()){
 					DebugLog.i("HERE ArijaORadio_Database", "==============CLOSE PREVIOUS DATABASE WRITABLE===========");
 					mysql_DB.close();
 					mysql_DB = null;
@@ -164,7 +169,7 @@ public class ArijaORadio_Database {
 			
 			myDbHelper = new DatabaseHelper(my_Context);
 			mysql_DB = myDbHelper.getWritableDatabase();	
-		}catch(SQLException E){}
+		}catch(SQLException E){ throw E; }
 		return this;
 	}
 

@@ -144,7 +144,8 @@ public static Vector<String >User_Buntyes=null;
 					
 					for (int i = 0 ; i < obj_nod_list.getLength(); i++){ 
 					
-					
+					// A settings block missing from this camera leaves its values empty, not the previous camera's.
+					cameraname=vendor=model=url=jpegimageurl=username=password=channelnumber=camcodec=flipimage=usessl=sound=vibration="";
 						// getAttribute returns an empty string for a missing attribute, so these
 						// values are never null.
 						String status = ((Element)obj_nod_list.item(i)).getAttribute("status");

@@ -3,6 +3,9 @@ package com.solretra.android.mlivecams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArijaORadio_DatabaseTest {
@@ -42,7 +47,38 @@ public class ArijaORadio_DatabaseTest {
 		c = db.get_AllChannelsFavourited();
 		assertEquals(0, c.getCount());
 		c.close();
+		assertFalse(db.delete_Total_VisitedChannel());
 		db.close();
+	}
+
+	@Test
+	public void anOlderDatabaseIsUpgradedKeepingItsFavourites() {
+		ArijaORadio_Database db = new ArijaORadio_Database(RuntimeEnvironment.getApplication()).open();
+		add(db, "CHECKED", "Gate", "http://cam/1");
+		db.close();
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("SolreTraORadioDB").getPath(), null, 0);
+		file.setVersion(2);
+		file.close();
+		db = new ArijaORadio_Database(RuntimeEnvironment.getApplication()).open();
+		Cursor c = db.get_AllChannelsFavourited();
+		assertEquals(1, c.getCount());
+		c.close();
+		db.close();
+	}
+
+	@Test
+	public void aDatabaseThatCannotBeOpenedSaysSoEachTime() {
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("SolreTraORadioDB");
+		assertTrue(path.mkdirs());
+		ArijaORadio_Database db = new ArijaORadio_Database(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 2; i++) {
+			try {
+				db.open();
+				fail();
+			} catch (SQLException expected) {
+			}
+		}
 	}
 
 	@Test

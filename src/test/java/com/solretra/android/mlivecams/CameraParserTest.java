@@ -27,7 +27,7 @@ public class CameraParserTest {
 			+ "<advancedsettings channelnumber=\"1\" camcodec=\"mjpeg\" flipimage=\"false\" usessl=\"false\"/>"
 			+ "<motionsettings sound=\"no\" vibration=\"no\"/></ipcamera>"
 			+ "<group><ipcamera status=\"\"><mandatorysettings name=\"Yard\"/><publishsettings url=\"http://cam/2\"/>"
-			+ "<loginsettings username=\"\" password=\"\"/></ipcamera></group></ipcameras>";
+			+ "</ipcamera></group></ipcameras>";
 
 	/** P2: a camera file, then the same list from a URL, fills the channel engine, replacing what it held. */
 	@Test
@@ -45,7 +45,8 @@ public class CameraParserTest {
 				String.join("|", gate.get("camid"), gate.get("camstatus"), gate.get("camname"), gate.get("camcountry"),
 						gate.get("camstate"), gate.get("camlocation"), gate.get("camvendor"), gate.get("cammodel"),
 						gate.get("camUrl"), gate.get("camjpegurl"), gate.get("camusername"), gate.get("campassword")));
-		assertEquals("Yard", engine.getChannelData(1).get("camname"));
+		Hashtable<String, String> yard = engine.getChannelData(1);
+		assertEquals("Yard|||", String.join("|", yard.get("camname"), yard.get("camvendor"), yard.get("camusername"), yard.get("campassword")));
 		assertNull(engine.getChannelData(2));
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -109,4 +109,14 @@ public class FavouritesTest extends ManageTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("Bridge", name(tab.get().getListView(), 0));
 	}
+
+	@Test
+	public void editingThePortOfAnAddressWithoutAQueryKeepsItWithoutOne() {
+		favourite("Yard", "http://127.0.0.1:8081/mjpg/video.mjpg", "", "");
+		Robolectric.buildActivity(CountriesDisplay.class).setup();
+		Add_listitem screen = Robolectric.buildActivity(Add_listitem.class, new Intent().putExtra("POSITION", 0)
+				.putExtra("URL", "http://127.0.0.1:8081/mjpg/video.mjpg")).setup().get();
+		edit(screen, R.id.LinearLayout07, "8082");
+		assertEquals("[Yard, , , 1]", java.util.Arrays.toString(row("http://127.0.0.1:8082/mjpg/video.mjpg")));
+	}
 }

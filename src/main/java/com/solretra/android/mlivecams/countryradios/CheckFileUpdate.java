@@ -40,6 +40,7 @@ public class CheckFileUpdate {
 		}
 
 		boolean change = false;
+		ServerRespEtag = ServerRespLMDate = "";
 		String EtagStr = "etag", LmdStr = "last-modified";
 
 		int TIMEOUT_MILLISEC = 5000;// 5 SEC
@@ -84,8 +85,8 @@ public class CheckFileUpdate {
 						}
 					}
 
-					// Only the ETag decides the result. If the response has no ETag header, the
-					// value from an earlier call on this instance, or "", is compared.
+					// Only the ETag decides the result. If the response has no ETag header, "" is
+					// compared.
 					if ((ServerRespEtag != null && ServerRespEtag.equals(Etag))) {
 						MyDebug.i("SAME", "NO CHANGE AT SERVER SIDE - ETAG [" + ServerRespEtag + "]");
 						change = change & false;

@@ -107,7 +107,7 @@ public class Countries_Xml_Parser {
 		if (MyUtilities.checkMyFileExists(CountryXml)) {
 			String Etag = "";
 			String Lmd = "";
-			// Etag and Lmd stay "" when no stored xml details are loaded.
+			// Etag and Lmd stay "" when no stored xml details are loaded or none is named Country.
 			if (XmlResourceMap.xmldtls != null) {
 				String xmlName = "Country";
 				{
@@ -123,6 +123,7 @@ public class Countries_Xml_Parser {
 								MyDebug.i(xmlName, "Lmd[" + Lmd + "]");
 								break;
 							}
+							Etag = Lmd = "";
 						}
 					}
 				}

@@ -552,7 +552,7 @@ public class CountryChannelDisplay extends ExpandableListActivity implements Ada
 				convertView = mInflater.inflate(R.layout.group_item, null);
 				
 				grpView.Groupname = (TextView)convertView.findViewById(R.id.TV_groupItem);
-				grpView.Groupname.setShadowLayer(2, 4, 4, R.color.na_cooler);
+				grpView.Groupname.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
 				convertView.setTag(grpView);
 			}
 			else{

@@ -256,11 +256,12 @@ public class GetCountryChannels {
                     String port = "";
                     String vendor = "";
 
-                    // nm, vendor, ip and port are declared outside this loop. A camera with no
-                    // matching child element keeps the value left by the previous camera.
+                    // nm, vendor, ip and port are declared outside this loop and emptied for each
+                    // camera, so one with no matching child element keeps no earlier camera's value.
                     // getElementsByTagName searches all descendants, so when a tag appears more
                     // than once the last one wins.
                     for (int i = 0; i < obj_nod_list.getLength(); i++) {
+                        nm = vendor = ip = port = "";
                         String status = ((Element) obj_nod_list.item(i)).getAttribute("status");
                         country = ((Element) obj_nod_list.item(i)).getAttribute("country");
                         state = ((Element) obj_nod_list.item(i)).getAttribute("state");
