@@ -105,8 +105,8 @@ public class AccountDbAdapter {
 		}
 
 		/**
-		 * Only the accounts table is dropped before onCreate runs again, so every stored account
-		 * row is lost on any version change.
+		 * Every table that onCreate makes is dropped before it runs again, so the create statements
+		 * never meet an existing table; every stored row is lost on any version change.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -114,6 +114,9 @@ public class AccountDbAdapter {
 			DebugLog.i(TAG, "Upgrading database from version " + oldVersion
 					+ " to " + newVersion + ", which will destroy all old data");
 			db.execSQL("DROP TABLE IF EXISTS accounts");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_REGISTER);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_DOWN_MASTER);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_LASTFM);
 			onCreate(db);
 		}
 	}
@@ -147,7 +150,9 @@ public class AccountDbAdapter {
 
 		} catch (Exception e) {
 			DebugLog.e(e);
-			mDb.close();
+			// mDb stays null when getWritableDatabase threw.
+			if (mDb != null)
+				mDb.close();
 			mDbHelper.close();
 		}
 		return this;
@@ -158,7 +163,8 @@ public class AccountDbAdapter {
 	 */
 	public void close() {
 		DebugLog.i(TAG, "inclose()");
-		mDb.close();
+		if (mDb != null)
+			mDb.close();
 		mDbHelper.close();
 	}
 
@@ -341,6 +347,16 @@ public class AccountDbAdapter {
 		DebugLog.i("AccountDbAdapter", "deleted:::::::::::::::::::::::::::::::"
 				+ deleted);
 		return deleted;
+	}
+
+	/**
+	 * Delete the download master key rows that hold the given key
+	 * 
+	 * @return true if deleted, false otherwise
+	 */
+	public boolean deletedownMasterkey(String masterkey) {
+		return mDb.delete(DATABASE_TABLE_DOWN_MASTER, KEY_DOWNMASTERKEY + "=?",
+				new String[] { String.valueOf(masterkey) }) > 0;
 	}
 
 	/**

@@ -59,8 +59,10 @@ public class MyDatabaseHelper {
 			mCreditDbAdapter.open();
 		} catch (Exception e) {
 			DebugLog.e(e);
-			mDbHelper.close();
-			mCreditDbAdapter.close();
+			if (mDbHelper != null)
+				mDbHelper.close();
+			if (mCreditDbAdapter != null)
+				mCreditDbAdapter.close();
 		}
 	}
 
@@ -165,8 +167,9 @@ public class MyDatabaseHelper {
 			c.moveToFirst();
 			if (c != null) {
 
-				DownMasterkey = c.getString(0);
-				DebugLog.i("", "dbMasterkey[" + DownMasterkey + "]");
+				// Column 0 is the position; column 1 is the key.
+				DownMasterkey = c.getString(1);
+				DebugLog.i("", "dbMasterkey[hidden]");
 			}
 		} finally {
 
@@ -326,7 +329,7 @@ public class MyDatabaseHelper {
 	public boolean remove_DownMasterkey() {
 		boolean result = false;
 		try {
-			result = mDbHelper.deleteAccount(DownMasterkey);
+			result = mDbHelper.deletedownMasterkey(DownMasterkey);
 		} catch (Exception e) {
 			DebugLog.e(e);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,30 @@ public class DbAdaptersTest {
 		MyDbAdapter notOpened = new MyDbAdapter(RuntimeEnvironment.getApplication());
 		assertEquals(-1, notOpened.createAuthorData("Bob"));
 		assertEquals(-1, notOpened.createKeyboardData(4));
+	}
+
+	/** Sets the version stored in the ACC_DATA file, as an older or newer app would have left it. */
+	private static void storedVersion(int version) {
+		SQLiteDatabase file = SQLiteDatabase.openOrCreateDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("ACC_DATA"), null);
+		file.setVersion(version);
+		file.close();
+	}
+
+	@Test
+	public void accountDbAdapterOpensAFileOfAnotherVersion() {
+		AccountDbAdapter db = new AccountDbAdapter(RuntimeEnvironment.getApplication()).open();
+		assertTrue(db.createAccount("user", "password", "key") > 0);
+		db.close();
+		storedVersion(7);
+		db = new AccountDbAdapter(RuntimeEnvironment.getApplication()).open();
+		assertTrue(db.createLastfmAccount("user", "password", "key", 1) > 0);
+		db.close();
+
+		// a newer file is not opened (Android does not downgrade), yet open and close return
+		storedVersion(9);
+		db = new AccountDbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.close();
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.elrelix.android.social.DataBase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +30,19 @@ public class MyDatabaseHelperTest {
 		assertTrue(reader.removeUser());
 		assertFalse(reader.isValidUser("alice", "s3cret"));
 		reader.closeDb();
+	}
+
+	@Test
+	public void downloadMasterKeyIsRemovedFromItsOwnTable() {
+		MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+		db.registerUser("alice", "s3cret");
+		db.store_DownMasterKey(1, "0123456789abcdef");
+		db.getDownMatserKeyDetails();
+		assertTrue(db.remove_DownMasterkey());
+		Cursor keys = db.mDbHelper.fetchAlldownMasterkeys();
+		assertEquals(0, keys.getCount());
+		keys.close();
+		assertTrue(db.isValidUser("alice", "s3cret"));
+		db.closeDb();
 	}
 }
