@@ -39,10 +39,10 @@ public class AorPlayerAPITest {
 	@Before
 	public void setUp() throws Exception {
 		stub.Settings.apply();
-		// The host's part: Robolectric's MediaPlayer takes any stream as an hour of audio, prepared in 100 ms.
+		// The host's part: Robolectric's MediaPlayer takes any stream as a day of audio, prepared in 100 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				return new ShadowMediaPlayer.MediaInfo(3600000, 100);
+				return new ShadowMediaPlayer.MediaInfo(24 * 3600000, 100);
 			}
 		});
 	}
@@ -142,6 +142,10 @@ public class AorPlayerAPITest {
 		AorPlayerAPI api = playStation(SdkEnabledUrls.station_M3u, 4);
 		// 32 kbps: the player's ms times 4 is the audio byte; a title comes after every 4000 bytes.
 		assertEquals("", api.get_currentSongName());
+		// 19 hours in: position times bit rate is past an int, yet the byte names a title already sent
+		api.seekPlayerToPos(19 * 3600000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(api.get_currentSongName().startsWith("Stand-in Radio - Song"));
 		api.seekPlayerToPos(2999);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(RadioServer.title(2), api.get_currentSongName());
