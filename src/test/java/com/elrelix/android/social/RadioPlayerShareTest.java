@@ -19,9 +19,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
 import com.elrelix.android.social.DataBase.MyDatabaseHelper;
 import com.elrelix.android.social.Test.RadioPlayerUi;
 import com.elrelix.android.social.fb.ShareFbActivity;
+import com.elrelix.android.social.lastfm.lastfmclient;
 import com.elrelix.android.social.twitter.ShareActivity;
 import com.elrelix.android.social.utils.MyDataEngine;
 import com.solretra.android.mlivecams.R;
@@ -93,6 +97,24 @@ public class RadioPlayerShareTest {
 		shadowOf(player).clickMenuItem(R.id.about);
 		assertEquals(player.getString(R.string.AboutLicense),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void openingWithTheStoredLastfmAccountDoesNotWaitForLastfm() throws Exception {
+		restart();
+		// Last.fm takes the call but does not answer (the client waits 15 s for an answer)
+		ServerSocket silent = new ServerSocket(0);
+		Field handshake = lastfmclient.class.getDeclaredField("HANDSHAKE_URL");
+		handshake.setAccessible(true);
+		handshake.set(null, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+		try {
+			long opened = System.currentTimeMillis();
+			Robolectric.buildActivity(RadioPlayerUi.class).setup();
+			assertTrue(System.currentTimeMillis() - opened < 10000);
+			assertEquals(SocialServer.ACCOUNTS.getProperty("lastfm.user"), MyDataEngine.LastFM_UserName);
+		} finally {
+			silent.close();
+		}
 	}
 
 	@Test

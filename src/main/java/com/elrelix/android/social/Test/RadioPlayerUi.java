@@ -402,6 +402,7 @@ public class RadioPlayerUi extends Activity {
 		} finally {
 			if(c!= null)
 				c.close();
+			mDbHelper.close();
 		}
 	}
 	private void gotoShare(String type, String msg, String user, boolean status) {
@@ -479,11 +480,16 @@ public class RadioPlayerUi extends Activity {
 				else
 					MyDataEngine.autoScrobbleEnabled=true;
 				
-				// Credentials are handed to the Last.fm client and authenticated right away, so a
-				// later scrobble started with false skips logging in again.
+				// Credentials are handed to the Last.fm client and authenticated right away on a
+				// thread of its own (a network call), so a later scrobble started with false skips
+				// logging in again.
 				if(obj_lastfm!= null) {
 					obj_lastfm.setUserCredits(MyDataEngine.LastFM_UserName, MyDataEngine.LastFM_Password);
-					obj_lastfm.doAuthentication();
+					new Thread(new Runnable() {
+						public void run() {
+							obj_lastfm.doAuthentication();
+						}
+					}).start();
 				}
 			}
 		} catch (Exception e) {
@@ -937,12 +943,13 @@ public class RadioPlayerUi extends Activity {
 
 		    	       String photoToPost="/sdcard/1631027_f520.jpg";
 		      			
+							FileInputStream fis = null;
 							try 
 		                {
 
 								File f = new File(photoToPost);
 
-								FileInputStream fis = new FileInputStream(f);
+								fis = new FileInputStream(f);
 								byte[] imgData = new byte[(int) f.length()];
 								int len = (int) f.length();
 								int off = 0;
@@ -959,6 +966,13 @@ public class RadioPlayerUi extends Activity {
 								params.putByteArray("picture", imgData);
 	                	 } catch (Exception e) {
 	                		 e.printStackTrace();
+	                	 } finally {
+	                		 try {
+	                			 if (fis != null)
+	                				 fis.close();
+	                		 } catch (IOException e) {
+	                			 e.printStackTrace();
+	                		 }
 	                	 }
 
 			                // Sent even when reading the file threw, in which case params carry
