@@ -103,6 +103,20 @@ public class AmazonParser
 		{
 			DebugLog.e(ioe);
 		}
+		finally
+		{
+			try
+			{
+				if(is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException ioe)
+			{
+				DebugLog.e(ioe);
+			}
+		}
 	}
 	/**
 	 * Appends one Amazon per Item in document order. getElementsByTagName matches descendants at

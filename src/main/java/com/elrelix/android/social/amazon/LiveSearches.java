@@ -193,6 +193,8 @@ public class LiveSearches extends ListActivity
 				catch (Exception e)
 				{
 				    e.printStackTrace();	
+				    myStrUihandler.post(Cancel_Progress_Bar);
+				    myStrUihandler.post(ShowLiveSearches);
 				}
 			}
 		};

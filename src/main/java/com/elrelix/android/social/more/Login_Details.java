@@ -441,6 +441,11 @@ public class Login_Details extends Activity {
 					}
 				} catch (Exception e) {
 					DebugLog.e(e);
+					// The check failed: insertuser dismisses the progress and shows the error.
+					isValidUser = false;
+					if (status) {
+						myUihandler.post(insertuser);
+					}
 				}
 			}
 		};
