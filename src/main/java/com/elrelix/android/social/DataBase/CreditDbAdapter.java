@@ -101,7 +101,9 @@ public class CreditDbAdapter {
 		} catch (Exception e) {
 			DebugLog.e(e);
 			mDbHelper.close();
-			mDb.close();
+			// mDb stays null when getWritableDatabase threw.
+			if (mDb != null)
+				mDb.close();
 		}
 		return this;
 	}
@@ -109,7 +111,8 @@ public class CreditDbAdapter {
 	public void close() {
 
 		DebugLog.i(TAG, "in close()");
-		mDb.close();
+		if (mDb != null)
+			mDb.close();
 		mDbHelper.close();
 	}
 
