@@ -96,6 +96,14 @@ public class AboutUs extends Activity {
 		EasyTracker.getInstance(this).activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the banner when the activity is destroyed.
+		if (adView != null)
+			adView.destroy();
+	}
+
 	public void share_fun() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");

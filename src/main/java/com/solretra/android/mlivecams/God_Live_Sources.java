@@ -887,7 +887,8 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 				textToshow = holder.text1;
 			}
 
-			if (!holder.text1.getText().equals("Available") || !holder.text1.getText().equals("processing"))
+			// The status view shows only while it reads Available or Processing.
+			if (!holder.text1.getText().equals("Available") && !holder.text1.getText().equals("Processing"))
 			{
 				holder.text1.setVisibility(View.GONE);
 			}

@@ -13,6 +13,9 @@ import android.widget.ImageView.ScaleType;
 public class Spalsh extends Activity
 {
 	public int time = 3000;
+	// Set when this splash is destroyed (the back key, a turn of the device), so its wait then
+	// opens nothing; a splash made again after a turn opens the next screen itself.
+	volatile boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -53,10 +56,13 @@ public class Spalsh extends Activity
 				} finally
 				{
 					// Runs from finally, so the next screen still opens if the wait is
-					// interrupted. finish() then removes the splash from the back stack.
-					Intent intent = new Intent(Spalsh.this, God_Live_Sources.class);
-					startActivity(intent);
-					finish();
+					// interrupted, unless the splash is gone. finish() then removes the splash
+					// from the back stack.
+					if (!destroyed) {
+						Intent intent = new Intent(Spalsh.this, God_Live_Sources.class);
+						startActivity(intent);
+						finish();
+					}
 				}
 			}
 
@@ -64,6 +70,13 @@ public class Spalsh extends Activity
 
 		t.start();
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		destroyed = true;
 	}
 
 }

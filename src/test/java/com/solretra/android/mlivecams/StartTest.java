@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.elrelix.android.social.Tab.SocialNetworkingTab;
@@ -20,6 +21,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +57,30 @@ public class StartTest {
 		assertEquals(8, list.getCount());
 		assertEquals("LIVE VIEW", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText());
 		assertEquals("UPGRADE", ((TextView) list.getAdapter().getView(7, null, list).findViewById(R.id.text)).getText());
+	}
+
+	@Test
+	public void splashLeftDuringItsWaitOpensNothing() throws Exception {
+		ActivityController<Spalsh> splash = Robolectric.buildActivity(Spalsh.class).setup();
+		splash.get().time = 500;
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(1000);
+		assertEquals(null, next());
+	}
+
+	@Test
+	public void lanRowShowsProcessingWhileAScanIsAsked() {
+		God_Live_Sources menu = Robolectric.buildActivity(God_Live_Sources.class).setup().get();
+		ListView list = menu.getListView();
+		God_Live_Sources.SCANFORLAN = true;
+		try {
+			TextView status = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.text1);
+			assertEquals("Processing", status.getText().toString());
+			assertEquals(View.VISIBLE, status.getVisibility());
+		} finally {
+			God_Live_Sources.SCANFORLAN = false;
+		}
 	}
 
 	@Test
