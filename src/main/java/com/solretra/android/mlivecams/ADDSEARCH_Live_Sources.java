@@ -346,9 +346,10 @@ public class ADDSEARCH_Live_Sources extends ListActivity implements AdapterView.
 					try {
 
 						// Index 0 is the only option, "View". The size check keeps a stored
-						// position beyond the list from being read.
+						// position beyond the list from being read. The row is read from the list,
+						// as a tap does, since a text filter may show fewer rows than My_Live_Items.
 						if (which == 0 && My_Live_Items != null && My_Live_Items.size() > listpos_Selected_)
-							Process_Live_Item_Click(My_Live_Items.elementAt(listpos_Selected_).toString());
+							Process_Live_Item_Click(getListView().getItemAtPosition(listpos_Selected_).toString());
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -368,8 +369,8 @@ public class ADDSEARCH_Live_Sources extends ListActivity implements AdapterView.
 		// method has returned.
 		listpos_Selected_ = arg2;
 		showDialog(DIALOG_LONG_CLICK);
-		// Returning false reports the long click as not consumed.
-		return false;
+		// The long click is consumed, so the row's click does not follow the dialog.
+		return true;
 	}
 
 	@Override

@@ -367,12 +367,14 @@ public class Country_Live_Sources extends ListActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 								// The size check stops a stale position from indexing past the
-								// list. Process_Live_Item_Click removes spaces and dots as a tap does.
+								// list. The row is read from the list, as a tap does, since a text
+								// filter may show fewer rows than My_Live_Items.
+								// Process_Live_Item_Click removes spaces and dots as a tap does.
 								if (which == 0
 										&& My_Live_Items != null
 										&& (My_Live_Items.size() > listpos_Selected_)) {
-									Process_Live_Item_Click((My_Live_Items
-											.elementAt(listpos_Selected_))
+									Process_Live_Item_Click((getListView()
+											.getItemAtPosition(listpos_Selected_))
 											.toString());
 								}
 
@@ -408,8 +410,8 @@ public class Country_Live_Sources extends ListActivity implements
 		listpos_Selected_ = position;
 		showDialog(DIALOG_LONG_CLICK);
 
-		// Returns false, so the long press is reported as not consumed.
-		return false;
+		// The long press is consumed, so the row's click does not follow the dialog.
+		return true;
 	}
 
 	@Override

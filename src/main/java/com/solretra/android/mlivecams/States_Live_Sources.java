@@ -215,35 +215,45 @@ public class States_Live_Sources extends ListActivity implements
 		mRes = getResources();
 		isActAlive = true;
 
-		parseCountriesAvailable();
+		// The states come over the network, so they are fetched on a thread of their own and
+		// listed on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				parseCountriesAvailable();
 
-		try {
+				try {
 
-			if (My_Live_Items == null)
-				My_Live_Items = new Vector<String>();
+					if (My_Live_Items == null)
+						My_Live_Items = new Vector<String>();
 
-			// The list is fetched only while it is empty, so a resume after a successful load
-			// keeps the existing items.
-			if ((My_Live_Items != null) && (My_Live_Items.size() == 0)) {
-				My_Live_Items = parseCountriesAvailable();
-			} else {
-				DebugLog.i("Already Added", "No need to Add twice");
+					// The list is fetched only while it is empty, so a resume after a successful
+					// load keeps the existing items.
+					if ((My_Live_Items != null) && (My_Live_Items.size() == 0)) {
+						My_Live_Items = parseCountriesAvailable();
+					} else {
+						DebugLog.i("Already Added", "No need to Add twice");
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// The list may be missing when the states could not be loaded
+				if (My_Live_Items == null)
+					My_Live_Items = new Vector<String>();
+
+				runOnUiThread(new Runnable() {
+					public void run() {
+						setListAdapter(new ArrayAdapter<String>(States_Live_Sources.this,
+								R.layout.group_item, My_Live_Items));
+
+						getListView().setTextFilterEnabled(true);
+						getListView().setSelector(R.drawable.list_item_selector);
+						getListView().setOnItemLongClickListener(States_Live_Sources.this);
+					}
+				});
 			}
-
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
-		// The list may be missing when the states could not be loaded
-		if (My_Live_Items == null)
-			My_Live_Items = new Vector<String>();
-
-		setListAdapter(new ArrayAdapter<String>(this, R.layout.group_item,
-				My_Live_Items));
-
-		getListView().setTextFilterEnabled(true);
-		getListView().setSelector(R.drawable.list_item_selector);
-		getListView().setOnItemLongClickListener(this);
+		}).start();
 
 	}
 

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class CountryCamerasTest extends ManageTestBase {
 
 	@Test
-	public void countryTabListsCountriesAndOpensOneByTapAndByView() {
+	public void countryTabListsCountriesAndOpensOneByTapAndByView() throws Exception {
 		Country_Live_Sources tab = Robolectric.buildActivity(Country_Live_Sources.class).setup().get();
-		ListView list = tab.getListView();
+		final ListView list = tab.getListView();
 		assertEquals(4, list.getCount());
 		assertEquals("United Kingdom", list.getItemAtPosition(2));
 		list.performItemClick(null, 2, 2);
@@ -42,9 +42,17 @@ public class CountryCamerasTest extends ManageTestBase {
 		assertEquals(CountryChannelDisplay.class.getName(), next.getComponent().getClassName());
 		assertEquals("UnitedKingdom", next.getStringExtra("COUNTRY"));
 
-		tab.onItemLongClick(list, null, 3, 3);
+		assertTrue(tab.onItemLongClick(list, null, 3, 3));
+		assertEquals(null, shadowOf(tab).getNextStartedActivity());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("USA", shadowOf(tab).getNextStartedActivity().getStringExtra("COUNTRY"));
+
+		// with a text filter the long-pressed row is the one shown there
+		list.setFilterText("Un");
+		waitFor(() -> list.getCount() == 1);
+		tab.onItemLongClick(list, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("UnitedKingdom", shadowOf(tab).getNextStartedActivity().getStringExtra("COUNTRY"));
 	}
 
 	private static CountryChannelDisplay open(String country) throws Exception {
@@ -101,6 +109,7 @@ public class CountryCamerasTest extends ManageTestBase {
 	public void statesScreenListsTheStatesOfItsCountry() throws Exception {
 		final States_Live_Sources screen = Robolectric.buildActivity(States_Live_Sources.class,
 				new Intent().putExtra("COUNTRY", "India")).setup().get();
+		waitFor(() -> screen.getListAdapter() != null);
 		ListView list = screen.getListView();
 		assertEquals(2, list.getCount());
 		assertEquals("Karnataka", list.getItemAtPosition(1));
