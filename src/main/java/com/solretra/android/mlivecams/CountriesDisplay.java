@@ -510,11 +510,12 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 		sb.append("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>"+"\n");
 		sb.append("<ipcameras>"+"\n");
 		// One ipcamera element per favourite; only the name and url come from the favourites,
-		// every other attribute, including the login, is written as a fixed value.
+		// escaped for a double-quoted attribute, and every other attribute, including the login,
+		// is written as a fixed value.
 		for(int p=0;p<F_Channel_Name.size();p++){
 			sb.append("<ipcamera status="+"\""+ "checked"+"\""+">"+"\n");
-			sb.append("<mandatorysettings name="+"\""+F_Channel_Name.elementAt(p)+"\"" +" vendor="+"\""+"A1"+"\""+" model="+"\""+"B1"+"\""+"/>"+"\n");
-			sb.append("<publishsettings url="+"\"" +F_Channel_Genre.elementAt(p)+"\"" +" jpegimageurl="+"\"" +"1111111@#@!"+"\"" + " />"+"\n");
+			sb.append("<mandatorysettings name="+"\""+F_Channel_Name.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")+"\"" +" vendor="+"\""+"A1"+"\""+" model="+"\""+"B1"+"\""+"/>"+"\n");
+			sb.append("<publishsettings url="+"\"" +F_Channel_Genre.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")+"\"" +" jpegimageurl="+"\"" +"1111111@#@!"+"\"" + " />"+"\n");
 			sb.append("<loginsettings username="+"\"" +"sampleuser"+"\"" +" password="+"\""+"samplepass"+"\"" + "/>"+"\n");
 			sb.append("<advancedsettings channelnumber="+"\"" +"xz"+"\""+" camcodec="+"\""+"11111"+"\""+" flipimage="+"\""+"true"+"\""+" usessl="+"\""+"true"+"\"" +"/>"+"\n");
 			sb.append("<motionsettings sound="+"\""+"no"+"\""+" vibration="+"\""+"no"+"\""+"/>"+"\n");
@@ -524,7 +525,11 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 
 		DebugLog.i(":::::::::::::::","::::::::::"+sb.toString());
 		FileOutputStream fos = new FileOutputStream(fileinsdcard);
-		fos.write(sb.toString().getBytes());
+		try {
+			fos.write(sb.toString().getBytes());
+		} finally {
+			fos.close();
+		}
 
 	}
 

@@ -428,6 +428,9 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 
 	private class MyEfficientAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
+		// The rows this adapter is made with. A reload builds a new ShowChVect while this adapter
+		// may still be shown, and a new adapter then shows it, so this count never changes unseen.
+		private Vector<Integer> rows = ShowChVect;
 
 		public MyEfficientAdapter(Context context) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
@@ -440,8 +443,8 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 		 * @see android.widget.ListAdapter#getCount()
 		 */
 		public int getCount() {
-			if (ShowChVect != null)
-				return ShowChVect.size();
+			if (rows != null)
+				return rows.size();
 			else
 				return 0;
 		}
@@ -515,7 +518,7 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 				}
 
 				// Getting values from the channel engine and updating views
-				int pos = ShowChVect.elementAt(position);
+				int pos = rows.elementAt(position);
 				Hashtable<String, String> chData = null;
 				if (chEngne != null) {
 					chData = chEngne.getChannelData(pos);
@@ -873,6 +876,8 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 	}
 
 	public void DotheExport(String Location) throws IOException {
+		// Opening this screen does not load the favourites, so they are read here.
+		get_FavouriteChannels_Show();
 		// mkdir creates only the last directory level; it does nothing if /sdcard is absent.
 		File f = new File("/sdcard/LiveCamApp1");
 		if (!f.exists()) {
@@ -881,9 +886,9 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 		DebugLog.i("::::::::::::::::::::::::::::::", "Location is{" + Location + "}");
 
 		File fileinsdcard = new File(Location);
-		// The XML is written only when the target file already exists; otherwise an empty file is
-		// created and nothing is written.
-		if (fileinsdcard.exists()) {
+		// A missing target file is created first. The target is then deleted and recreated empty,
+		// and the XML is written to it.
+		if (fileinsdcard.exists() || fileinsdcard.createNewFile()) {
 			fileinsdcard.delete();
 			fileinsdcard.createNewFile();
 
@@ -892,8 +897,8 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 			sb.append("\n");
 			sb.append("<ipcameras>");
 			sb.append("\n");
-			// F_Channel_Name and F_Channel_Genre must be non-null and of equal length; they are
-			// filled in lockstep by get_FavouriteChannels_Show and the Add_Camera menu item.
+			// F_Channel_Name and F_Channel_Genre are of equal length; they are filled in lockstep
+			// by get_FavouriteChannels_Show and the Add_Camera menu item.
 			for (int p = 0; p < F_Channel_Name.size(); p++) {
 				sb.append("<ipcamera status=\"checked\">");
 				sb.append("\n");
@@ -1004,15 +1009,16 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 						"=============>>>"
 								+ myChannelCursor_Favourite.getCount());
 				// Walks from last to first, so the vectors hold rows in reverse cursor order, with
-				// columns 0..4 mapped to URL, Name, Genre, CT and MType.
+				// columns 0, 2, 5, 3 and 4 (id, name, url, vendor, model) mapped to URL, Name, Genre,
+				// CT and MType; the export writes Name as the name and Genre as the url.
 				if (myChannelCursor_Favourite.moveToLast()) {
 					do {
 						F_Channel_URL.add(myChannelCursor_Favourite
 								.getString(0));
 						F_Channel_Name.add(myChannelCursor_Favourite
-								.getString(1));
-						F_Channel_Genre.add(myChannelCursor_Favourite
 								.getString(2));
+						F_Channel_Genre.add(myChannelCursor_Favourite
+								.getString(5));
 						F_Channel_CT.add(myChannelCursor_Favourite.getString(3));
 						F_Channel_MType.add(myChannelCursor_Favourite
 								.getString(4));
@@ -1084,8 +1090,11 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 		int pos_Selected_todel = -12121;
 		switch (item.getItemId()) {
 		case R.id.Add_Camera:
-			// Requires the F_ vectors to be non-null, which holds only after
-			// get_FavouriteChannels_Show has run.
+			// The F_ vectors are created by get_FavouriteChannels_Show, which runs first when this
+			// screen has not loaded them yet.
+			if (F_Channel_URL == null) {
+				get_FavouriteChannels_Show();
+			}
 			F_Channel_URL.add(" ");
 			F_Channel_Name.add("New Camera");
 			F_Channel_Genre.add(" ");

@@ -258,9 +258,9 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 				if (myChannelCursor_Favourite.moveToLast()) {
 					do {
 						F_Channel_URL.add(myChannelCursor_Favourite.getString(0));
-						F_Channel_Name.add(myChannelCursor_Favourite.getString(1));
+						F_Channel_Name.add(myChannelCursor_Favourite.getString(2));
 						F_Channel_Genre
-								.add(myChannelCursor_Favourite.getString(2));
+								.add(myChannelCursor_Favourite.getString(5));
 						F_Channel_CT.add(myChannelCursor_Favourite.getString(3));
 						F_Channel_MType
 								.add(myChannelCursor_Favourite.getString(4));
@@ -677,6 +677,8 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 	 * @throws IOException
 	 */
 	public void DotheExport(String Location) throws IOException {
+		// Opening this screen does not load the favourites, so they are read here.
+		get_FavouriteChannels_Show();
 		// mkdir creates only the last path level, so the parent directory must already exist.
 		File f = new File("/sdcard/LiveCamApp1"); // create dir to store the
 													// xml file.!
@@ -685,9 +687,9 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 		}
 		DebugLog.i("::::::::::::::::::::::::::::::", "Location is{"+Location+"}");
 		File fileinsdcard = new File(Location);
-		// Content is written only when the target already exists; it is deleted and recreated
-		// empty first. A missing target only gets an empty file created.
-		if (fileinsdcard.exists()) {
+		// A missing target is created first. The target is then deleted and recreated empty, and
+		// the content is written to it.
+		if (fileinsdcard.exists() || fileinsdcard.createNewFile()) {
 			fileinsdcard.delete();
 			fileinsdcard.createNewFile();
 
@@ -703,9 +705,11 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 				sb.append("checked");
 				sb.append("\">\n");
 				sb.append("<mandatorysettings " + "name=\""
-						+ F_Channel_Name.elementAt(p) + "\" vendor=\"A1\" model=\"B1\"/>\n");
+						+ F_Channel_Name.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+						+ "\" vendor=\"A1\" model=\"B1\"/>\n");
 				sb.append("<publishsettings " + "url=\""
-						+ F_Channel_Genre.elementAt(p) + "\" jpegimageurl=\"1111111@#@!\" />\n");
+						+ F_Channel_Genre.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+						+ "\" jpegimageurl=\"1111111@#@!\" />\n");
 				
 				sb.append("<loginsettings "
 						+ "username=\"demo_user\" password=\"PASSWORD_PLACEHOLDER\"/>\n");
@@ -726,7 +730,11 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 
 			// getBytes uses the platform default charset, which on Android is UTF-8 and matches
 			// the encoding declared in the header.
-			fos.write(sb.toString().getBytes());
+			try {
+				fos.write(sb.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 
 		} else {
 
@@ -798,8 +806,11 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 		switch (item.getItemId()) {
 		case R.id.Add_Camera:
 			// Appends one entry to each of the five vectors to keep them index-aligned. The
-			// vectors must have been created by get_FavouriteChannels_Show, and the entry exists
-			// only in memory.
+			// vectors are created by get_FavouriteChannels_Show, which runs first when this screen
+			// has not loaded them yet, and the entry exists only in memory.
+			if (F_Channel_URL == null) {
+				get_FavouriteChannels_Show();
+			}
 			F_Channel_URL.add(" ");
 			F_Channel_Name.add("New Camera");
 			F_Channel_Genre.add(" ");
@@ -862,15 +873,17 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 
 	private class MyEfficientAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
+		// The rows this adapter is made with. A reload builds a new ShowChVect while this adapter
+		// may still be shown, and a new adapter then shows it, so this count never changes unseen.
+		private Vector<Integer> rows = ShowChVect;
 
 		public MyEfficientAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
-			// Returns 0 until the background load has filled ShowChVect, so the list can be bound
-			// before loading ends.
-			return ShowChVect != null ? ShowChVect.size():0;
+			// Returns 0 for an adapter made before the first load has built ShowChVect.
+			return rows != null ? rows.size():0;
 		}
 
 		public Object getItem(int position) {
@@ -927,9 +940,9 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 					holder = (ViewHolder) convertView.getTag();
 				}
 				
-				// ShowChVect maps a list row to a ChannelEngine index. It is filled 0..n-1 in
-				// order, so row 3 shows channel 3.
-				int pos = ShowChVect.elementAt(position);
+				// rows (a ShowChVect) maps a list row to a ChannelEngine index. It is filled 0..n-1
+				// in order, so row 3 shows channel 3.
+				int pos = rows.elementAt(position);
 				Hashtable<String, String> ht = null;
 				if (chEngne != null) {
 					ht = chEngne.getChannelData(pos);

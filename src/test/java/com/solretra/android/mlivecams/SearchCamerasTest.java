@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -12,10 +13,17 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M5, M6 and M7: the Add/Search tab, searching cameras on the search server, and the stadium list. */
@@ -33,6 +41,52 @@ public class SearchCamerasTest extends ManageTestBase {
 		assertEquals(Add_User_Channel.class.getName(), started(tab));
 		tab.getListView().performItemClick(null, 1, 1);
 		assertEquals(SearchCamera.class.getName(), started(tab));
+
+		// a long press is consumed: only its dialog's View opens the row
+		assertTrue(tab.onItemLongClick(tab.getListView(), null, 1, 1));
+		assertEquals(null, shadowOf(tab).getNextStartedActivity());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(SearchCamera.class.getName(), started(tab));
+	}
+
+	private static final String URL2 = "http://127.0.0.1:8081/axis-cgi/mjpg/video.cgi?camera=2&resolution=320x240";
+
+	private interface Export {
+		void to(String path) throws Exception;
+	}
+
+	/** Favourites a camera, exports to a file that is not there yet and imports the file's first camera. */
+	private static String exported(Export export) throws Exception {
+		db().add_ChannelToFavourite("", "NOTCHECKED", "Wembley Stadium", "", "", "", "", "", URL2, "", "", "",
+				"", "", "", "", "", "");
+		new File("/sdcard").mkdirs(); // as on a device, whose shared storage is always there
+		File file = new File("/sdcard/LiveCamApp1/test_export_" + System.nanoTime() + ".xml");
+		try {
+			export.to(file.getPath());
+			CameraParser.main(file.getPath());
+		} finally {
+			file.delete();
+		}
+		Hashtable<String, String> camera = ChannelEngine.getChObj().getChannelData(0);
+		return camera.get("camname") + " " + camera.get("camUrl");
+	}
+
+	/**
+	 * Another list grows the shared engine and the screen resumes: while it reloads, the list's adapter
+	 * keeps the count the list was told, until the reloaded rows are shown.
+	 */
+	private static void reloadKeepsTheShownCount(ActivityController<? extends ListActivity> controller,
+			Callable<Vector<Integer>> rows) throws Exception {
+		final ListView list = controller.get().getListView();
+		final int shown = list.getCount();
+		ChannelEngine.getChObj().addChanneldata("9", "online", "Extra", "", "", "", "", "", "http://cam/9", "", "",
+				"", "", "", "", "", "", "");
+		controller.pause().resume();
+		for (int i = 0; i < 250 && (rows.call() == null || rows.call().size() != shown + 1); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitFor(() -> list.getCount() == shown + 1);
 	}
 
 	/** Types the keyword, picks the country and presses Search; returns the screen. */
@@ -74,6 +128,16 @@ public class SearchCamerasTest extends ManageTestBase {
 	}
 
 	@Test
+	public void searchResultsKeepTheirRowsOnAReloadAndExportTheFavourites() throws Exception {
+		search("stadium", 0);
+		ActivityController<SearchResults> controller = Robolectric.buildActivity(SearchResults.class).setup();
+		final SearchResults found = controller.get();
+		waitFor(() -> found.getListAdapter() != null);
+		reloadKeepsTheShownCount(controller, () -> found.ShowChVect);
+		assertEquals("Wembley Stadium " + URL2, exported(found::DotheExport));
+	}
+
+	@Test
 	public void searchFiltersByCountryAndTellsWhenNothingMatches() throws Exception {
 		SearchCamera empty = search("  ", 2);
 		assertEquals(null, shadowOf(empty).getNextStartedActivity());
@@ -107,5 +171,18 @@ public class SearchCamerasTest extends ManageTestBase {
 		assertTrue(c.moveToFirst());
 		assertEquals("NOTCHECKED", c.getString(1));
 		c.close();
+	}
+
+	@Test
+	public void stadiumsKeepItsRowsOnAReloadAndExportsTheFavourites() throws Exception {
+		Stadiums.F_Channel_URL = null; // no Stadiums screen has loaded the favourites yet
+		ActivityController<Stadiums> controller = Robolectric.buildActivity(Stadiums.class).setup();
+		final Stadiums screen = controller.get();
+		waitFor(() -> screen.getListAdapter() != null);
+		reloadKeepsTheShownCount(controller, () -> screen.ShowChVect);
+
+		shadowOf(screen).clickMenuItem(R.id.Add_Camera);
+		assertEquals("New Camera", Stadiums.F_Channel_Name.lastElement());
+		assertEquals("Wembley Stadium " + URL2, exported(screen::DotheExport));
 	}
 }
