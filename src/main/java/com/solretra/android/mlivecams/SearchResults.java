@@ -506,11 +506,11 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 					holder.FAV_ICON = (ImageView) convertView
 							.findViewById(R.id.listsImageView01);
 
-					holder.Channel_Text.setShadowLayer(2, 4, 4, R.color.na_cooler);
-					holder.MType_Text.setShadowLayer(2, 4, 4, R.color.na_cooler);
-					holder.BRate_Text.setShadowLayer(2, 4, 4, R.color.na_cooler);
-					holder.CT_Text.setShadowLayer(2, 4, 4, R.color.na_cooler);
-					holder.GENER_Text.setShadowLayer(2, 4, 4, R.color.na_cooler);
+					holder.Channel_Text.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
+					holder.MType_Text.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
+					holder.BRate_Text.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
+					holder.CT_Text.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
+					holder.GENER_Text.setShadowLayer(2, 4, 4, convertView.getResources().getColor(R.color.na_cooler));
 					convertView.setTag(holder);
 
 				} else {
