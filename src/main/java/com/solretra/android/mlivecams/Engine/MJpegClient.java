@@ -214,11 +214,11 @@ public class MJpegClient {
 		}
 		if ((null == host) || (path == null)) {
 			DebugLog.i(TAG, "host or tag is null");
-			return -100;
+			return closeConnections(-100);
 		}
 
 		if ((port == -1) || (host.length() == 0) || (path.length() == 0)) {
-			return -100;
+			return closeConnections(-100);
 		}
 		/*
 		 * Open a connection to the IP camera
@@ -229,13 +229,13 @@ public class MJpegClient {
 					"Socket connection done...................................................");
 		} catch (SocketException se) {
 			se.printStackTrace();
-			return -110;
+			return closeConnections(-110);
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
-			return -110;
+			return closeConnections(-110);
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			return -110;
+			return closeConnections(-110);
 		}
 
 		try {
@@ -249,7 +249,7 @@ public class MJpegClient {
 			m_os = m_socket.getOutputStream();
 		} catch (Exception except) {
 			except.printStackTrace();
-			return -110;
+			return closeConnections(-110);
 		}
 
 		String command = "GET " + path + " " + "HTTP/1.1" + "\r\n";
@@ -275,7 +275,7 @@ public class MJpegClient {
 
 		int hdrres = ParseMJPEGHdr();
 		if (22 == hdrres) {
-			return 22;
+			return closeConnections(22);
 		}
 		if (-120 == hdrres) {
 			// TODO.. send an error
@@ -288,13 +288,13 @@ public class MJpegClient {
 				DebugLog.i(TAG,"JPEG PARSE ERROR");
 				if (Addurl_check) {
 					// URL check through the authenticated connection: one JPEG frame is the answer
-					return m_curJpegLen > 10 ? 22 : -120;
+					return closeConnections(m_curJpegLen > 10 ? 22 : -120);
 				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();
 				this.dongaflag = false;
-				return -120;
+				return closeConnections(-120);
 			}
 			
 		}
@@ -311,7 +311,7 @@ public class MJpegClient {
 			if (res == 1) {
 				res = PrepareJPEG();
 			}else if(res==22){
-				return 22;
+				return closeConnections(22);
 			}
 		}
 		try {
@@ -322,8 +322,23 @@ public class MJpegClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return 1;
+		return res;
 
+	}
+
+	/** Closes the camera socket and the second stream, where open, and hands on DoProcess' result. */
+	private int closeConnections(int result) {
+		try {
+			if (null != m_socket) {
+				m_socket.close();
+			}
+			if (null != instant) {
+				instant.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
 	}
 
 	private int ParseJPEGHdr() {
@@ -441,6 +456,10 @@ public class MJpegClient {
 				}
 			}
 
+		if (dongaflag && m_curJpegLen <= 10) {
+			// readMjpegFrame's 10-byte placeholder: the second stream has ended or cannot be read
+			return -130;
+		}
 		DebugLog.i(TAG,"PARSE JPEG HDR ..END");
 		return 1;
 	}
@@ -535,6 +554,7 @@ public class MJpegClient {
 				lread = m_is.read(barg, stpos + tread, (reqlen - tread));
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 			if (lread < 0) {
 				break;
@@ -551,7 +571,7 @@ public class MJpegClient {
 		int status = 0;
 
 		// State machine looking for an empty line (CRLF CRLF or LF LF)
-		while ((status != 4) && (m_curpos <= m_curlen)) {
+		while ((status != 4) && (m_curpos < m_curlen)) {
 			char ch = (char) m_Data[m_curpos];
 			m_curpos++;
 			header.append(ch);
@@ -615,6 +635,10 @@ public class MJpegClient {
 					ensureJpegCapacity(m_curReadJpegLen + chunk);
 					scopy = ReadFullyBytes(m_CurJpegData, m_curReadJpegLen,
 							chunk);
+					if (scopy <= 0) {
+						// the camera closed the connection or the read failed
+						return -110;
+					}
 					m_curReadJpegLen += scopy;
 
 				}
@@ -728,8 +752,13 @@ public class MJpegClient {
 				m_curpos = 0;
 
 				m_curlen = 0;
+			} else {
+				// the unread bytes move to the start, and the new ones follow them
+				System.arraycopy(m_Data, m_curpos, m_Data, 0, m_curlen - m_curpos);
+				m_curlen -= m_curpos;
+				m_curpos = 0;
 			}
-			m_curlen = ReadFullyBytes(m_Data, m_curpos, 256);
+			m_curlen += ReadFullyBytes(m_Data, m_curlen, 256);
 			DebugLog.i(TAG, "Refill tthe data..of len:" + m_curlen);
 
 		}

@@ -22,7 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Splits an MJPEG stream into JPEG frames. Each frame is found by scanning ahead and rewinding
- * with mark/reset, so all scanning for one frame must stay within FRAME_MAX_LENGTH bytes.
+ * with mark/reset; the header scan and the scan for the end marker after it each read at most
+ * FRAME_MAX_LENGTH bytes, so all scanning for one frame stays within twice that.
  */
 public class MjpegInputStream extends DataInputStream {
 	private final byte[] SOI_MARKER = { (byte) 0xFF, (byte) 0xD8 };
@@ -36,8 +37,8 @@ public class MjpegInputStream extends DataInputStream {
 	private int mContentLength = -1;
 
 	public MjpegInputStream(InputStream is) {
-		// The buffer is as large as the mark limit, so reset still works after a scan of
-		// FRAME_MAX_LENGTH bytes.
+		// The buffer holds one scan of FRAME_MAX_LENGTH bytes and grows up to the mark limit, so
+		// reset still works after both scans.
 		super(new BufferedInputStream(is, FRAME_MAX_LENGTH));
 	}
 
@@ -48,6 +49,7 @@ public class MjpegInputStream extends DataInputStream {
 			ur = new URL(surl);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		HttpHost targetHost = new HttpHost(ur.getHost(), ur.getPort(), "http");
 		DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -69,6 +71,7 @@ public class MjpegInputStream extends DataInputStream {
 
 	// Reads until the given byte sequence has been consumed and returns the
 	// number of bytes read, or -1 if it is not found within FRAME_MAX_LENGTH
+	// or the stream ends (or fails) first
 	private int getEndOfSeqeunce(DataInputStream in, byte[] sequence) {
 		int seqIndex = 0;
 		byte c;
@@ -82,6 +85,7 @@ public class MjpegInputStream extends DataInputStream {
 				} else
 					seqIndex = 0;
 			} catch (IOException e) {
+				return -1;
 			}
 		}
 		return -1;// sequence not found
@@ -133,7 +137,7 @@ public class MjpegInputStream extends DataInputStream {
 		try {
 			// Marks the start of the part header so both the header scan and the length scan can
 			// be rewound.
-			mark(FRAME_MAX_LENGTH);
+			mark(2 * FRAME_MAX_LENGTH);
 			DebugLog.i("*******************", "**************readMjpegFrame***");
 			int headerLen = getStartOfSequence(this, SOI_MARKER);
 			DebugLog.i("*******************", "**************headerLen***" + headerLen);
