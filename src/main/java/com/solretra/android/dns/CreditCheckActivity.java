@@ -46,8 +46,8 @@ public class CreditCheckActivity extends Activity {
 	String cam_url;
 	String working_CamUrl;
 	boolean isMjpeg=false;
-	static private String ApiVersion;
-	static private int ResolutionVal;
+	private String ApiVersion;
+	private int ResolutionVal;
 
 	boolean cheskedstate=false;
 
@@ -72,147 +72,180 @@ public class CreditCheckActivity extends Activity {
 
 				cam_url=DataStore.MapToDisplay.get("Url");
 
-				if(cheskedstate==false){
+				// The camera is asked on a thread of its own, as a network call may not run on the UI
+				// thread; what the user sees is handed back to the UI thread.
+				new Thread(new Runnable() {
 
-					if(username!=null && username.length()>0 && pwd != null && pwd.length()>0){
-						Log.i(TAG,(" Service Url ====")+DataStore.MapToDisplay.get("Url"));
-						DefaultHttpClient httpclient = null;
-						BufferedReader br = null;
-						HttpResponse res=null;
-						URL Myurl=null;
+					@Override
+					public void run() {
+						if(cheskedstate==false){
 
-						InputStream resstream;
+							if(username!=null && username.length()>0 && pwd != null && pwd.length()>0){
+								Log.i(TAG,(" Service Url ====")+DataStore.MapToDisplay.get("Url"));
+								DefaultHttpClient httpclient = null;
+								BufferedReader br = null;
+								HttpResponse res=null;
+								URL Myurl=null;
 
-						httpclient= new DefaultHttpClient();
+								InputStream resstream;
 
-						String versionurl=cam_url+"/axis-cgi/view/param.cgi?action=list&group=Properties";
+								httpclient= new DefaultHttpClient();
 
-						try {
-							Myurl=new URL(versionurl);
-						} catch (MalformedURLException e) {
-							e.printStackTrace();
-						}
+								String versionurl=cam_url+"/axis-cgi/view/param.cgi?action=list&group=Properties";
 
-						Log.i(TAG, "User Name==="+username);
-						HttpHost targetHost = new HttpHost(Myurl.getHost(), Myurl.getPort(), "http");
-						httpclient.getCredentialsProvider().
-						setCredentials(new AuthScope(targetHost.getHostName(),targetHost.getPort()),
-								new UsernamePasswordCredentials(username, pwd));
-						try {
-							HttpGet httpget = new HttpGet(URI.create(versionurl));
-							res = httpclient.execute(httpget);
+								try {
+									Myurl=new URL(versionurl);
+								} catch (MalformedURLException e) {
+									e.printStackTrace();
+									return;
+								}
 
-							Log.i("MjpegInputStreamVersion", ""+res);
-							resstream=res.getEntity().getContent();
-							br=new BufferedReader(new InputStreamReader(resstream));									 
-						} catch (ClientProtocolException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+								Log.i(TAG, "User Name==="+username);
+								HttpHost targetHost = new HttpHost(Myurl.getHost(), Myurl.getPort(), "http");
+								httpclient.getCredentialsProvider().
+								setCredentials(new AuthScope(targetHost.getHostName(),targetHost.getPort()),
+										new UsernamePasswordCredentials(username, pwd));
+								try {
+									HttpGet httpget = new HttpGet(URI.create(versionurl));
+									res = httpclient.execute(httpget);
 
-						String brLine = null;
-						try {
-							// br stays null when the request failed
-							if (br != null) {
-								brLine = br.readLine();
-							}
-							Log.i("MjpegInputStreamVersion", "          000000000000000000000        " + brLine);
-							if("<HTML><HEAD><TITLE>401 Unauthorized</TITLE></HEAD>".equalsIgnoreCase(brLine)){
+									Log.i("MjpegInputStreamVersion", ""+res);
+									resstream=res.getEntity().getContent();
+									br=new BufferedReader(new InputStreamReader(resstream));									 
+								} catch (ClientProtocolException e) {
+									e.printStackTrace();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 
-								Toast.makeText(CreditCheckActivity.this, "Credentails are not valid", Toast.LENGTH_LONG).show();
-							}
+								String brLine = null;
+								try {
+									// br stays null when the request failed
+									if (br != null) {
+										brLine = br.readLine();
+									}
+									Log.i("MjpegInputStreamVersion", "          000000000000000000000        " + brLine);
+									if("<HTML><HEAD><TITLE>401 Unauthorized</TITLE></HEAD>".equalsIgnoreCase(brLine)){
 
-							while(brLine!=null && brLine.length()>0){
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(CreditCheckActivity.this, "Credentails are not valid", Toast.LENGTH_LONG).show();
+											}
+										});
+									}
 
-								if(brLine.contains("root.Properties.API.HTTP.Version") 
-										|| brLine.contains("root.Properties.Image.Resolution")){
+									while(brLine!=null && brLine.length()>0){
 
-									StringTokenizer toekn=new StringTokenizer(brLine, "=");
-									while (toekn.hasMoreElements()) {
+										if(brLine.contains("root.Properties.API.HTTP.Version") 
+												|| brLine.contains("root.Properties.Image.Resolution")){
 
-										String version=toekn.nextElement().toString();
-										if(version.equals("root.Properties.API.HTTP.Version")){
+											StringTokenizer toekn=new StringTokenizer(brLine, "=");
+											while (toekn.hasMoreElements()) {
 
-											ApiVersion=toekn.nextElement().toString();
-											Log.i("MjpegInputStreamVersion", "Version =========="+ApiVersion);
-										}
-										if(version.equals("root.Properties.Image.Resolution")){
+												String version=toekn.nextElement().toString();
+												if(version.equals("root.Properties.API.HTTP.Version")){
 
-											String resolutions=toekn.nextElement().toString();
-											Log.i("MjpegInputStreamVersion", "Resolution =========="+resolutions);
+													ApiVersion=toekn.nextElement().toString();
+													Log.i("MjpegInputStreamVersion", "Version =========="+ApiVersion);
+												}
+												if(version.equals("root.Properties.Image.Resolution")){
 
-											if(resolutions.contains("176x144")){
+													String resolutions=toekn.nextElement().toString();
+													Log.i("MjpegInputStreamVersion", "Resolution =========="+resolutions);
 
-												Log.i("MjpegInputStreamVersion", "Resolution1 ==========1");
-												ResolutionVal=1;
-												break;
-											}else if(resolutions.contains("320x240")){
+													if(resolutions.contains("176x144")){
 
-												Log.i("MjpegInputStreamVersion", "Resolution1 ==========2");
-												ResolutionVal=2;
+														Log.i("MjpegInputStreamVersion", "Resolution1 ==========1");
+														ResolutionVal=1;
+														break;
+													}else if(resolutions.contains("320x240")){
 
-												break;
+														Log.i("MjpegInputStreamVersion", "Resolution1 ==========2");
+														ResolutionVal=2;
+
+														break;
+													}
+												}
 											}
 										}
+										brLine = br.readLine();
 									}
+
+								} catch (IOException e) {
+									e.printStackTrace();
 								}
-								brLine = br.readLine();
+
+							}else{
+
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(CreditCheckActivity.this, "Plaese Enter valid Credentials", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 
-						} catch (IOException e) {
-							e.printStackTrace();
+							working_CamUrl=getmjpegurl(cam_url,ApiVersion,"Axis",ResolutionVal);
+							if (working_CamUrl != null && urlextract != null) {
+								isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
+							}
+
+							if (isMjpeg) {
+
+								Log.i(TAG, "Given Url is an Mjpeg Url");
+								runOnUiThread(new Runnable() {
+									public void run() {
+										addChannelToFav(working_CamUrl);
+										finish();
+									}
+								});
+
+							} else {
+								Log.i(TAG, "Given Url is Not NotNotNotNotNotNotNot an Mjpeg Url");
+							}
+
+						}else{
+
+							working_CamUrl=getmjpegurl(cam_url,"2","Axis",1);
+							if (working_CamUrl != null && urlextract != null) {
+								isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
+							}
+							if (isMjpeg) {
+								Log.i(TAG, "AnonyMous2  Given Url is an Mjpeg Url");
+								runOnUiThread(new Runnable() {
+									public void run() {
+										addChannelToFav(working_CamUrl);
+										finish();
+									}
+								});
+							} else {
+
+								working_CamUrl=getmjpegurl(cam_url,"3","Axis",1);
+								if (working_CamUrl != null && urlextract != null) {
+									isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
+								}
+
+								if (isMjpeg) {
+									Log.i(TAG, "AnonyMous3  Given Url is an Mjpeg Url");
+									runOnUiThread(new Runnable() {
+										public void run() {
+											addChannelToFav(working_CamUrl);
+											finish();
+										}
+									});
+
+								} else {
+
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(CreditCheckActivity.this, "This Url Requires Credentials", Toast.LENGTH_LONG).show();
+										}
+									});
+								}
+
+							}
 						}
-
-					}else{
-
-						Toast.makeText(CreditCheckActivity.this, "Plaese Enter valid Credentials", Toast.LENGTH_LONG).show();
 					}
-
-					working_CamUrl=getmjpegurl(cam_url,ApiVersion,"Axis",ResolutionVal);
-					if (working_CamUrl != null && urlextract != null) {
-						isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
-					}
-
-					if (isMjpeg) {
-
-						Log.i(TAG, "Given Url is an Mjpeg Url");
-						addChannelToFav(working_CamUrl);
-						finish();
-
-					} else {
-						Log.i(TAG, "Given Url is Not NotNotNotNotNotNotNot an Mjpeg Url");
-					}
-
-				}else{
-
-					working_CamUrl=getmjpegurl(cam_url,"2","Axis",1);
-					if (working_CamUrl != null && urlextract != null) {
-						isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
-					}
-					if (isMjpeg) {
-						Log.i(TAG, "AnonyMous2  Given Url is an Mjpeg Url");
-						addChannelToFav(working_CamUrl);
-						finish();
-					} else {
-
-						working_CamUrl=getmjpegurl(cam_url,"3","Axis",1);
-						if (working_CamUrl != null && urlextract != null) {
-							isMjpeg = urlextract.isMjpeg(working_CamUrl, username, pwd);
-						}
-
-						if (isMjpeg) {
-							Log.i(TAG, "AnonyMous3  Given Url is an Mjpeg Url");
-							addChannelToFav(working_CamUrl);
-							finish();
-
-						} else {
-
-							Toast.makeText(CreditCheckActivity.this, "This Url Requires Credentials", Toast.LENGTH_LONG).show();
-						}
-
-					}
-				}
+				}).start();
 			}
 		});
 

@@ -24,7 +24,9 @@ import com.solretra.android.mlivecams.UniversalDisplay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,8 +177,11 @@ public class LanScanTest {
 		assertTrue(text, text.contains("Port: " + camera() + "\n") && text.contains("macaddress: "));
 	}
 
-	/** CreditCheckActivity for the given service, as the row icon opens it, after OK with the given fields. */
-	static CreditCheckActivity check(Map<String, String> service, String user, String pwd, boolean anonymous) {
+	/** The threads there were before the last tap on OK. */
+	static Set<Thread> running;
+
+	/** CreditCheckActivity for the given service, as the row icon opens it, just after OK with the given fields. */
+	static CreditCheckActivity tap(Map<String, String> service, String user, String pwd, boolean anonymous) {
 		DataStore.MapToDisplay = service;
 		CreditCheckActivity check = Robolectric.buildActivity(CreditCheckActivity.class).setup().get();
 		((EditText) check.findViewById(R.id.EditText01)).setText(user);
@@ -184,8 +189,26 @@ public class LanScanTest {
 		if (anonymous) {
 			check.findViewById(R.id.check1).performClick();
 		}
+		running = Thread.getAllStackTraces().keySet();
 		check.findViewById(R.id.Button01).performClick();
+		return check;
+	}
+
+	/** Waits for the threads that the tap started, then runs what they handed to the UI thread. */
+	static void settle() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(t) && !t.isDaemon()) {
+				t.join(20000);
+			}
+		}
 		idle();
+	}
+
+	/** As tap, once the camera has answered. */
+	static CreditCheckActivity check(Map<String, String> service, String user, String pwd, boolean anonymous)
+			throws InterruptedException {
+		CreditCheckActivity check = tap(service, user, pwd, anonymous);
+		settle();
 		return check;
 	}
 
@@ -211,7 +234,9 @@ public class LanScanTest {
 	public void l3_foundCameraWithItsCredentialsBecomesAFavouriteShownInLiveView() throws Exception {
 		scanned();
 		Map<String, String> axis = found(1, "Port", "" + camera());
-		CreditCheckActivity check = check(axis, CameraServer.USER, CameraServer.PASSWORD, false);
+		CreditCheckActivity check = tap(axis, CameraServer.USER, CameraServer.PASSWORD, false);
+		assertFalse("the camera is asked off the UI thread", check.isFinishing());
+		settle();
 		assertEquals("..: Channel :" + axis.get("Name") + " Favourited :..", ShadowToast.getTextOfLatestToast());
 		assertTrue(check.isFinishing());
 		String url = axis.get("Url") + "/axis-cgi/mjpg/video.cgi?resolution=176x144";
@@ -223,7 +248,7 @@ public class LanScanTest {
 	}
 
 	@Test
-	public void anonymousAccessAddsAnOpenCameraButNotAProtectedOne() {
+	public void anonymousAccessAddsAnOpenCameraButNotAProtectedOne() throws Exception {
 		CreditCheckActivity check = check(camera("Protected", CameraServer.PRIVATE), "", "", true);
 		assertEquals("This Url Requires Credentials", ShadowToast.getTextOfLatestToast());
 		assertFalse(check.isFinishing());
@@ -235,7 +260,7 @@ public class LanScanTest {
 	}
 
 	@Test
-	public void wrongCredentialsOrAnEmptyFieldAddNothing() {
+	public void wrongCredentialsOrAnEmptyFieldAddNothing() throws Exception {
 		CreditCheckActivity check = check(camera("Protected", CameraServer.PRIVATE), CameraServer.USER, "wrong", false);
 		assertEquals("Credentails are not valid", ShadowToast.getTextOfLatestToast());
 		assertFalse(check.isFinishing());
@@ -243,6 +268,24 @@ public class LanScanTest {
 		assertEquals("Plaese Enter valid Credentials", ShadowToast.getTextOfLatestToast());
 		assertFalse(check.isFinishing());
 		assertEquals("", favourites());
+	}
+
+	/** An SSDP device whose LOCATION is no URL has no "Url": OK then asks nothing and nothing crashes. */
+	@Test
+	public void aDeviceWithoutAnAddressIsNotAsked() throws Exception {
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Map<String, String> device = new HashMap<String, String>();
+			device.put("Name", "uuid:device");
+			CreditCheckActivity check = check(device, CameraServer.USER, CameraServer.PASSWORD, false);
+			assertEquals("[]", crashes.toString());
+			assertFalse(check.isFinishing());
+			assertEquals("", favourites());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
