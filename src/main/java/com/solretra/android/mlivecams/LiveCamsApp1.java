@@ -116,7 +116,7 @@ public class LiveCamsApp1 extends Activity {
 		}
 
 		public void handleImage(byte[] imgData, int startPos, int Len, String mimeType, String CamUrl) {
-			// the engine hands on a 10-byte placeholder for a frame it could not read
+			// a frame of 10 bytes or fewer holds no picture
 			if (Len <= 10) {
 				return;
 			}
