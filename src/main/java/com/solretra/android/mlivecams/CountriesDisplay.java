@@ -514,8 +514,8 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 		// is written as a fixed value.
 		for(int p=0;p<F_Channel_Name.size();p++){
 			sb.append("<ipcamera status="+"\""+ "checked"+"\""+">"+"\n");
-			sb.append("<mandatorysettings name="+"\""+F_Channel_Name.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")+"\"" +" vendor="+"\""+"A1"+"\""+" model="+"\""+"B1"+"\""+"/>"+"\n");
-			sb.append("<publishsettings url="+"\"" +F_Channel_Genre.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")+"\"" +" jpegimageurl="+"\"" +"1111111@#@!"+"\"" + " />"+"\n");
+			sb.append("<mandatorysettings name="+"\""+SearchResults.escapeXml(F_Channel_Name.elementAt(p))+"\"" +" vendor="+"\""+"A1"+"\""+" model="+"\""+"B1"+"\""+"/>"+"\n");
+			sb.append("<publishsettings url="+"\"" +SearchResults.escapeXml(F_Channel_Genre.elementAt(p))+"\"" +" jpegimageurl="+"\"" +"1111111@#@!"+"\"" + " />"+"\n");
 			sb.append("<loginsettings username="+"\"" +"sampleuser"+"\"" +" password="+"\""+"samplepass"+"\"" + "/>"+"\n");
 			sb.append("<advancedsettings channelnumber="+"\"" +"xz"+"\""+" camcodec="+"\""+"11111"+"\""+" flipimage="+"\""+"true"+"\""+" usessl="+"\""+"true"+"\"" +"/>"+"\n");
 			sb.append("<motionsettings sound="+"\""+"no"+"\""+" vibration="+"\""+"no"+"\""+"/>"+"\n");

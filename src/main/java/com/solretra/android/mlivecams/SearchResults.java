@@ -934,7 +934,7 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 	}
 
 	// Escapes a value for use inside an XML attribute
-	private static String escapeXml(String value) {
+	static String escapeXml(String value) {
 		// A null value comes back as null, and string concatenation then writes the text "null"
 		// into the attribute.
 		if (value == null) {

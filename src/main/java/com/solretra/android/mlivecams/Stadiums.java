@@ -705,10 +705,10 @@ public class Stadiums extends ListActivity implements AdapterView.OnItemLongClic
 				sb.append("checked");
 				sb.append("\">\n");
 				sb.append("<mandatorysettings " + "name=\""
-						+ F_Channel_Name.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+						+ SearchResults.escapeXml(F_Channel_Name.elementAt(p))
 						+ "\" vendor=\"A1\" model=\"B1\"/>\n");
 				sb.append("<publishsettings " + "url=\""
-						+ F_Channel_Genre.elementAt(p).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+						+ SearchResults.escapeXml(F_Channel_Genre.elementAt(p))
 						+ "\" jpegimageurl=\"1111111@#@!\" />\n");
 				
 				sb.append("<loginsettings "

@@ -10,9 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.util.Hashtable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,16 +75,7 @@ public class FavouritesTest extends ManageTestBase {
 	public void exportWritesXmlThatTheImportReadsBack() throws Exception {
 		favourite("Bridge & Tower", URL1, "", "");
 		CountriesDisplay tab = Robolectric.buildActivity(CountriesDisplay.class).setup().get();
-		new File("/sdcard").mkdirs(); // as on a device, whose shared storage is always there
-		File file = new File("/sdcard/LiveCamApp1/test_export_" + System.nanoTime() + ".xml");
-		try {
-			tab.DotheExport(file.getPath());
-			CameraParser.main(file.getPath());
-		} finally {
-			file.delete();
-		}
-		Hashtable<String, String> camera = ChannelEngine.getChObj().getChannelData(0);
-		assertEquals("Bridge & Tower " + URL1, camera.get("camname") + " " + camera.get("camUrl"));
+		assertEquals("Bridge & Tower " + URL1, exportedAndReadBack(tab::DotheExport));
 	}
 
 	private static void edit(Add_listitem screen, int row, String text) {

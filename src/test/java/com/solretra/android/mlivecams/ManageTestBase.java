@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -32,6 +34,24 @@ public abstract class ManageTestBase {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	interface Export {
+		void to(String path) throws Exception;
+	}
+
+	/** Exports to a file that is not there yet, imports it and gives the first camera's name and url. */
+	static String exportedAndReadBack(Export export) throws Exception {
+		new File("/sdcard").mkdirs(); // as on a device, whose shared storage is always there
+		File file = new File("/sdcard/LiveCamApp1/test_export_" + System.nanoTime() + ".xml");
+		try {
+			export.to(file.getPath());
+			CameraParser.main(file.getPath());
+		} finally {
+			file.delete();
+		}
+		Hashtable<String, String> camera = ChannelEngine.getChObj().getChannelData(0);
+		return camera.get("camname") + " " + camera.get("camUrl");
 	}
 
 	static ArijaORadio_Database db() {

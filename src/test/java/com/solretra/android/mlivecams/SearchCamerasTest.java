@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.File;
-import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -51,24 +49,11 @@ public class SearchCamerasTest extends ManageTestBase {
 
 	private static final String URL2 = "http://127.0.0.1:8081/axis-cgi/mjpg/video.cgi?camera=2&resolution=320x240";
 
-	private interface Export {
-		void to(String path) throws Exception;
-	}
-
 	/** Favourites a camera, exports to a file that is not there yet and imports the file's first camera. */
 	private static String exported(Export export) throws Exception {
 		db().add_ChannelToFavourite("", "NOTCHECKED", "Wembley Stadium", "", "", "", "", "", URL2, "", "", "",
 				"", "", "", "", "", "");
-		new File("/sdcard").mkdirs(); // as on a device, whose shared storage is always there
-		File file = new File("/sdcard/LiveCamApp1/test_export_" + System.nanoTime() + ".xml");
-		try {
-			export.to(file.getPath());
-			CameraParser.main(file.getPath());
-		} finally {
-			file.delete();
-		}
-		Hashtable<String, String> camera = ChannelEngine.getChObj().getChannelData(0);
-		return camera.get("camname") + " " + camera.get("camUrl");
+		return exportedAndReadBack(export);
 	}
 
 	/**
