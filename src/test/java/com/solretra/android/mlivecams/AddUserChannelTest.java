@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V4: adding a camera by hand, its URL checked as an MJPEG stream before it is saved. */
+/** Adding a camera by hand, its URL checked as an MJPEG stream before it is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserChannelTest extends ManageTestBase {
 

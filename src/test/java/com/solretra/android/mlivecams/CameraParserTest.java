@@ -29,7 +29,7 @@ public class CameraParserTest {
 			+ "<group><ipcamera status=\"\"><mandatorysettings name=\"Yard\"/><publishsettings url=\"http://cam/2\"/>"
 			+ "</ipcamera></group></ipcameras>";
 
-	/** P2: a camera file, then the same list from a URL, fills the channel engine, replacing what it held. */
+	/** A camera file, then the same list from a URL, fills the channel engine, replacing what it held. */
 	@Test
 	public void parsesAFileOrAUrlIntoTheChannelEngine() throws Exception {
 		File file = File.createTempFile("cameras", ".xml");

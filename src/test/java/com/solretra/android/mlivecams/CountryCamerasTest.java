@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1, M2, M8 and P5: the countries, a country's cameras by state, its states list, the list helpers. */
+/** The countries, a country's cameras by state, its states list, the list helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCamerasTest extends ManageTestBase {
 

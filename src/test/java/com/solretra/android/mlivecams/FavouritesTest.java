@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** M3 and M4: the Favourites tab, deleting there, and editing one camera in Add_listitem. */
+/** The Favourites tab, deleting there, and editing one camera in Add_listitem. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends ManageTestBase {
 

@@ -78,7 +78,7 @@ public class UniversalDisplayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** V1: the built-in cameras, then the saved ones numbered and cut at 32; a tick is kept in the table. */
+	/** The built-in cameras, then the saved ones numbered and cut at 32; a tick is kept in the table. */
 	@Test
 	public void listsCamerasAndKeepsTicks() {
 		UniversalDisplay ud = open();
@@ -106,7 +106,7 @@ public class UniversalDisplayTest {
 		assertEquals("NOTCHECKED,Gate,,", status("http://cam/1"));
 	}
 
-	/** V3: Add Camera, Scan, export then import (same cameras, with their passwords), delete one, delete all. */
+	/** Add Camera, Scan, export then import (same cameras, with their passwords), delete one, delete all. */
 	@Test
 	public void menuAddsScansExportsImportsAndDeletes() {
 		save(db, "CHECKED", "Gate", "http://cam/1?camera=1&resolution=320x240", "admin", "s&cret");
