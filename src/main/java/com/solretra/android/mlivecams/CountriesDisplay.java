@@ -443,8 +443,7 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 
-					// 32 is the value of DIALOG_TEXT_ENTRY.
-					showDialog(32);
+					showDialog(DIALOG_TEXT_ENTRY);
 				}
 			})
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -483,7 +482,7 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 		}
 		else{
 			DebugLog.i("File is Not found::::::::::::::::::::","::::::::::::::::::::::::::::");
-			Toast.makeText(this, "File is not found pls give correct path", 1).show();
+			Toast.makeText(this, "File is not found pls give correct path", Toast.LENGTH_LONG).show();
 		}
 
 
