@@ -602,13 +602,13 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 	int listpos_Selected_add=-1;
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
+			long id) {
 
-		DebugLog.i("onLongClick()", "View here...arg2["+arg2+"] arg3["+arg3+"]");
+		DebugLog.i("onLongClick()", "View here...position["+position+"] id["+id+"]");
 		// The long-pressed position is kept for the dialog's click handler; returning false leaves
 		// the long press unconsumed.
-		listpos_Selected_add=arg2;
+		listpos_Selected_add=position;
 		showDialog(DIALOG_LONG_CLICK);
 		return false;
 	}

@@ -1177,14 +1177,14 @@ public class UniversalDisplay extends ListActivity implements
 
 	int listpos_Selected_add = -1;
 
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
+			long id) {
 
-		DebugLog.i("onLongClick()", "View here...arg2[" + arg2 + "] arg3["
-				+ arg3 + "]");
+		DebugLog.i("onLongClick()", "View here...position[" + position + "] id["
+				+ id + "]");
 
 		// Kept for the Delete choice of DIALOG_LONG_CLICK.
-		listpos_Selected_add = arg2;
+		listpos_Selected_add = position;
 		showDialog(DIALOG_LONG_CLICK);
 		// false leaves the long press unconsumed.
 		return false;
