@@ -28,7 +28,7 @@ public class ArijaORadio_Database {
 
 	private static final String DATABASE_TABLE_CONFIGURATION = "User_Config_Details";
 
-	private static final String DATABASE_TABLE_XMLDEATILA = "user_xml";
+	private static final String DATABASE_TABLE_XML_DETAILS = "user_xml";
 
 	//DB Column For XML Details
 	public static final String KEY_XML_NAME = "xml_name";
@@ -82,7 +82,7 @@ public class ArijaORadio_Database {
 
 		/** The stored date and etag of each downloaded XML file (addXml_Details, getAll_Xml_Details). */
 		private static final String DATABASE_TABLE_XML =
-		"create table IF NOT EXISTS "+DATABASE_TABLE_XMLDEATILA+" ( "+KEY_XML_NAME+" text not null, "+KEY_XML_LMD_DATE+" text not null, "+KEY_XML_ETAG+" text not null );";
+		"create table IF NOT EXISTS "+DATABASE_TABLE_XML_DETAILS+" ( "+KEY_XML_NAME+" text not null, "+KEY_XML_LMD_DATE+" text not null, "+KEY_XML_ETAG+" text not null );";
 
 		/** The visited cameras, deleted by url (delete_VisitedChannel, delete_Total_VisitedChannel). */
 		private static final String DATABASE_TABLE_VISITED =
@@ -113,11 +113,11 @@ public class ArijaORadio_Database {
 	
 	//Usr_EmailId,Usr_Password,Usr_Country,Usr_Age,Date_Reg
 	
-	private final String KEEY_USR_EMAIL = "Usr_EmailId";
-	private final String KEEY_USR_PASSWD = "Usr_Password";
-	private final String KEEY_USR_COUNTRY = "Usr_Country";
-	private final String KEEY_USR_AGE = "Usr_Age";
-	private final String KEEY_USR_REG_DATE = "Date_Reg";
+	private final String KEY_USR_EMAIL = "Usr_EmailId";
+	private final String KEY_USR_PASSWD = "Usr_Password";
+	private final String KEY_USR_COUNTRY = "Usr_Country";
+	private final String KEY_USR_AGE = "Usr_Age";
+	private final String KEY_USR_REG_DATE = "Date_Reg";
 	
 
 	@SuppressWarnings("unused")
@@ -355,7 +355,7 @@ public class ArijaORadio_Database {
 
 	public Cursor get_User_Config_Details()
 	{
-		return mysql_DB.query(DATABASE_TABLE_CONFIGURATION, new String[] {KEEY_USR_EMAIL,KEEY_USR_PASSWD,KEEY_USR_COUNTRY,KEEY_USR_AGE,KEEY_USR_REG_DATE}, null, null, null, null,null);
+		return mysql_DB.query(DATABASE_TABLE_CONFIGURATION, new String[] {KEY_USR_EMAIL,KEY_USR_PASSWD,KEY_USR_COUNTRY,KEY_USR_AGE,KEY_USR_REG_DATE}, null, null, null, null,null);
 	}
 	
 	/**
@@ -370,10 +370,10 @@ public class ArijaORadio_Database {
 			return -1;
 		else 
 		{
-			ContentValues newValuew = new ContentValues();
-			newValuew.put(KEEY_USR_COUNTRY, country);
+			ContentValues newValues = new ContentValues();
+			newValues.put(KEY_USR_COUNTRY, country);
 			
-			return mysql_DB.update(DATABASE_TABLE_CONFIGURATION, newValuew,null, null);
+			return mysql_DB.update(DATABASE_TABLE_CONFIGURATION, newValues,null, null);
 		}		
 
 	}
@@ -392,14 +392,14 @@ public class ArijaORadio_Database {
 		dateCursor.close();
 		       
 				
-		initialValues.put(KEEY_USR_EMAIL, Usr_emailID);
-		initialValues.put(KEEY_USR_PASSWD, Usr_pwd);
-		initialValues.put(KEEY_USR_COUNTRY, Usr_country);
-		initialValues.put(KEEY_USR_AGE, Usr_age);
-		initialValues.put(KEEY_USR_REG_DATE, date_time);
+		initialValues.put(KEY_USR_EMAIL, Usr_emailID);
+		initialValues.put(KEY_USR_PASSWD, Usr_pwd);
+		initialValues.put(KEY_USR_COUNTRY, Usr_country);
+		initialValues.put(KEY_USR_AGE, Usr_age);
+		initialValues.put(KEY_USR_REG_DATE, date_time);
 		
 		// a failed registration row is overwritten instead of adding a new one
-		if(mysql_DB.update(DATABASE_TABLE_CONFIGURATION, initialValues,KEEY_USR_EMAIL+"=\"REG_FAIL\"", null)>0)
+		if(mysql_DB.update(DATABASE_TABLE_CONFIGURATION, initialValues,KEY_USR_EMAIL+"=\"REG_FAIL\"", null)>0)
 		{
 			DebugLog.i("User Config Details Update::", "Config details updated...");
 			// 999 means an earlier REG_FAIL row was replaced; otherwise the insert row id is
@@ -449,7 +449,7 @@ public class ArijaORadio_Database {
 		Cursor mXmlCursor = null;
 		try {
 			if(mysql_DB != null){
-				mXmlCursor = mysql_DB.query(DATABASE_TABLE_XMLDEATILA, 
+				mXmlCursor = mysql_DB.query(DATABASE_TABLE_XML_DETAILS, 
 						new String[] {KEY_XML_NAME, KEY_XML_LMD_DATE,KEY_XML_ETAG}, 
 							null, null, null, null, null);
 			}
@@ -484,13 +484,13 @@ public class ArijaORadio_Database {
 			 	
 			 
 			// The trimmed name is the key; a matching row gets only its date and etag replaced.
-			if(mysql_DB.update(DATABASE_TABLE_XMLDEATILA, args_new,KEY_XML_NAME+"=?", new String[] {xmlName}) >0){
+			if(mysql_DB.update(DATABASE_TABLE_XML_DETAILS, args_new,KEY_XML_NAME+"=?", new String[] {xmlName}) >0){
 				DebugLog.i("Xml Details updation ::> ",xmlName);
 				return 999L;
 			}					
 			else{
 				DebugLog.i("Xml Details Insertion ::> ",xmlName);
-				return mysql_DB.insert(DATABASE_TABLE_XMLDEATILA, null, initialValues_new);
+				return mysql_DB.insert(DATABASE_TABLE_XML_DETAILS, null, initialValues_new);
 			}
 			
 		}
