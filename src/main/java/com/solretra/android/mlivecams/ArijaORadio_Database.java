@@ -224,78 +224,34 @@ public class ArijaORadio_Database {
 		ContentValues args_new = new ContentValues();
 		ContentValues initialValues_new = new ContentValues();
 		
-		String camera_val_id ="";
-		String camera_val_status="";
-		String camera_val_name ="";
-		String camera_val_vendor = "";
-		String camera_val_model = "";
-		String camera_val_url = "";
-		String camera_val_jpegimageurl = "";
-		String camera_val_username = "";
-		String camera_val_password = "";
-		String camera_val_channelnumber = "";
-		String camera_val_camcodec = "";
-		String camera_val_flipimage = "";
-		String camera_val_usessl = "";
-		String camera_val_sound = "";
-		String camera_val_vibration = "";
-		String camera_val_countryname = "";
-		String camera_val_statename = "";
-		String camera_val_location = "";
-		String camera_val_extra1 = "";
-		String camera_val_extra2 = "";
-		String camera_val_extra3 = "";
-		
-		camera_val_id =camid;
-		camera_val_status=camstatus;
-		camera_val_name =camname;
-		camera_val_vendor = camvendor;
-		camera_val_model = cammodel;
-		camera_val_url = camUrl;
-		camera_val_jpegimageurl = camjpegurl;
-		camera_val_username = camusername;
-		camera_val_password = campassword;
-		camera_val_channelnumber = camchannelnumber;
-		camera_val_camcodec = camcodec;
-		camera_val_flipimage = camflipimage;
-		camera_val_usessl = camusessl;
-		camera_val_sound = camsound;
-		camera_val_vibration = camvibration;
-		camera_val_countryname = camcountry;
-		camera_val_statename = camstat;
-		camera_val_location = camlocation;
+		initialValues_new.put(KEY_CAM_ID, camid);
+		initialValues_new.put(KEY_CAM_STATUS, camstatus);
+		initialValues_new.put(KEY_CAM_NAME, camname);
+		initialValues_new.put(KEY_CAM_VENDOR, camvendor);
+		initialValues_new.put(KEY_CAM_MODEL, cammodel);
+		initialValues_new.put(KEY_CAM_URL, camUrl);
+		initialValues_new.put(KEY_CAM_JPEGIMAGE_URL, camjpegurl);
+		initialValues_new.put(KEY_CAM_USERNAME, camusername);
+		initialValues_new.put(KEY_CAM_PASSWORD, campassword);
+		initialValues_new.put(KEY_CAM_CHANNEL_NUMBER, camchannelnumber);
+		initialValues_new.put(KEY_CAM_CODEC, camcodec);
+		initialValues_new.put(KEY_CAM_FLIP_IMAGE, camflipimage);
+		initialValues_new.put(KEY_CAM_USESSL, camusessl);
+		initialValues_new.put(KEY_CAM_SOUND, camsound);
+		initialValues_new.put(KEY_CAM_VIBRATION, camvibration);
+		initialValues_new.put(KEY_CAM_COUNTRY_NAME, camcountry);
+		initialValues_new.put(KEY_CAM_STATE_NAME, camstat);
+		initialValues_new.put(KEY_CAM_LOCATION, camlocation);
 		// The extra columns are NOT NULL, so they are always stored as empty strings.
-		camera_val_extra1 = "";
-		camera_val_extra2 = "";
-		camera_val_extra3 = "";
-
-		initialValues_new.put(KEY_CAM_ID, camera_val_id);
-		initialValues_new.put(KEY_CAM_STATUS, camera_val_status);
-		initialValues_new.put(KEY_CAM_NAME, camera_val_name);
-		initialValues_new.put(KEY_CAM_VENDOR, camera_val_vendor);
-		initialValues_new.put(KEY_CAM_MODEL, camera_val_model);
-		initialValues_new.put(KEY_CAM_URL, camera_val_url);
-		initialValues_new.put(KEY_CAM_JPEGIMAGE_URL, camera_val_jpegimageurl);
-		initialValues_new.put(KEY_CAM_USERNAME, camera_val_username);
-		initialValues_new.put(KEY_CAM_PASSWORD, camera_val_password);
-		initialValues_new.put(KEY_CAM_CHANNEL_NUMBER, camera_val_channelnumber);
-		initialValues_new.put(KEY_CAM_CODEC, camera_val_camcodec);
-		initialValues_new.put(KEY_CAM_FLIP_IMAGE, camera_val_flipimage);
-		initialValues_new.put(KEY_CAM_USESSL, camera_val_usessl);
-		initialValues_new.put(KEY_CAM_SOUND, camera_val_sound);
-		initialValues_new.put(KEY_CAM_VIBRATION, camera_val_vibration);
-		initialValues_new.put(KEY_CAM_COUNTRY_NAME, camera_val_countryname);
-		initialValues_new.put(KEY_CAM_STATE_NAME, camera_val_statename);
-		initialValues_new.put(KEY_CAM_LOCATION, camera_val_location);
-		initialValues_new.put(KEY_CAM_EXTRA1, camera_val_extra1);
-		initialValues_new.put(KEY_CAM_EXTRA2, camera_val_extra2);
-		initialValues_new.put(KEY_CAM_EXTRA3, camera_val_extra3);
+		initialValues_new.put(KEY_CAM_EXTRA1, "");
+		initialValues_new.put(KEY_CAM_EXTRA2, "");
+		initialValues_new.put(KEY_CAM_EXTRA3, "");
 		
 		// On update only url, status and name change; the other stored settings of that camera
 		// stay as they were.
 		args_new.put(KEY_CAM_URL, camUrl);
-		args_new.put(KEY_CAM_STATUS, camera_val_status);
-		args_new.put(KEY_CAM_NAME, camera_val_name);
+		args_new.put(KEY_CAM_STATUS, camstatus);
+		args_new.put(KEY_CAM_NAME, camname);
 		
 		
 		// The empty-url check sits outside the try, so a null camUrl throws NullPointerException
