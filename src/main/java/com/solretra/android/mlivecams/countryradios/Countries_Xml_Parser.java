@@ -27,7 +27,7 @@ public class Countries_Xml_Parser {
 	Context ownerContext = null;
 	CheckFileUpdate obj_chkFileUpdate = null;
 	Vector<String> Countries_list = null;
-	private String directory_sdcrad = "/sdcard/UK/";
+	private String directory_sdcard = "/sdcard/UK/";
 	private String CountryXmlname = "Country.xml";
 
 	/**
@@ -103,7 +103,7 @@ public class Countries_Xml_Parser {
 	 */
 	private boolean isCountryXmlAvailable() {
 		boolean z = false;
-		String CountryXml = directory_sdcrad + CountryXmlname;
+		String CountryXml = directory_sdcard + CountryXmlname;
 		if (MyUtilities.checkMyFileExists(CountryXml)) {
 			String Etag = "";
 			String Lmd = "";
@@ -160,15 +160,15 @@ public class Countries_Xml_Parser {
 		MyDebug.i("######", "Country xml [" + CountryXmlpath + "]");
 		try {
 			MyDebug.i("Channels xml", "  not found at " + "/sdcard/" + "  so create the directory and proceed...");
-			File dir = new File(directory_sdcrad);
+			File dir = new File(directory_sdcard);
 
-			// mkdir creates only the last directory level, so the parent of directory_sdcrad must
+			// mkdir creates only the last directory level, so the parent of directory_sdcard must
 			// already exist.
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
 
-			String FileLPath = directory_sdcrad + CountryXmlname;
+			String FileLPath = directory_sdcard + CountryXmlname;
 			MyDebug.i("Saving Channel file in to", "[" + FileLPath + "]");
 			MyUtilities.DownloadMyXmlFile(CountryXmlpath, FileLPath);
 

@@ -31,7 +31,7 @@ import org.w3c.dom.NodeList;
 public class GetCountryChannels {
 
     private int[][] stChCnt;
-    private String directory_sdcrad = "/sdcard/UK/";
+    private String directory_sdcard = "/sdcard/UK/";
     private String postChxmlStr = "_cameras.xml";
     private String postStxmlStr = "_states.xml";
     /**
@@ -208,8 +208,8 @@ public class GetCountryChannels {
             DocumentBuilder db = dbf.newDocumentBuilder();
             if (argflag) {
                 MyDebug.i(TAG, "Process the channels xml from sdcard");
-                File chXml = new File(directory_sdcrad + argCountName + postChxmlStr);
-                MyDebug.i("Processing file :", "[" + directory_sdcrad + argCountName + postChxmlStr + "]");
+                File chXml = new File(directory_sdcard + argCountName + postChxmlStr);
+                MyDebug.i("Processing file :", "[" + directory_sdcard + argCountName + postChxmlStr + "]");
                 // A missing sdcard file returns false without touching stChCnt.
                 if (chXml.exists()) {
                     obj_is = new FileInputStream(chXml);
@@ -544,8 +544,8 @@ public class GetCountryChannels {
             DocumentBuilder db = dbf.newDocumentBuilder();
             if (argflag) {
                 MyDebug.i(TAG, "Process the State xml from sdcard");
-                File dir = new File(directory_sdcrad + argCountry + postStxmlStr);
-                MyDebug.i("Checking for files", "[" + directory_sdcrad + argCountry + postStxmlStr + "]");
+                File dir = new File(directory_sdcard + argCountry + postStxmlStr);
+                MyDebug.i("Checking for files", "[" + directory_sdcard + argCountry + postStxmlStr + "]");
                 if (dir.exists()) {
                     obj_is = new FileInputStream(dir);
                 } else
