@@ -102,7 +102,7 @@ public class Countries_Xml_Parser {
 	 * also reports no change.
 	 */
 	private boolean isCountryXmlAvailable() {
-		boolean z = false;
+		boolean available = false;
 		String CountryXml = directory_sdcard + CountryXmlname;
 		if (MyUtilities.checkMyFileExists(CountryXml)) {
 			String Etag = "";
@@ -148,10 +148,10 @@ public class Countries_Xml_Parser {
 			}
 			MyDebug.i("xml", "  exists in the location /sdcard/AOR/");
 			if (!res)
-				z = true;
+				available = true;
 		}
 
-		return z;
+		return available;
 	}
 
 	private void DownLoadCountryXmlFile() {
