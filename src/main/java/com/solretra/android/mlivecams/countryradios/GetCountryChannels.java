@@ -252,16 +252,16 @@ public class GetCountryChannels {
                     String country = "";
                     String state = "";
                     String city = "";
-                    String ip = "";
-                    String port = "";
+                    String url = "";
+                    String jpegImageUrl = "";
                     String vendor = "";
 
-                    // nm, vendor, ip and port are declared outside this loop and emptied for each
+                    // nm, vendor, url and jpegImageUrl are declared outside this loop and emptied for each
                     // camera, so one with no matching child element keeps no earlier camera's value.
                     // getElementsByTagName searches all descendants, so when a tag appears more
                     // than once the last one wins.
                     for (int i = 0; i < obj_nod_list.getLength(); i++) {
-                        nm = vendor = ip = port = "";
+                        nm = vendor = url = jpegImageUrl = "";
                         String status = ((Element) obj_nod_list.item(i)).getAttribute("status");
                         country = ((Element) obj_nod_list.item(i)).getAttribute("country");
                         state = ((Element) obj_nod_list.item(i)).getAttribute("state");
@@ -279,8 +279,8 @@ public class GetCountryChannels {
                         Element pubsettings = (Element) obj_nod_list.item(i);
                         NodeList N2 = pubsettings.getElementsByTagName("publishsettings");
                         for (int k = 0; k < N2.getLength(); k++) {
-                            ip = ((Element) N2.item(k)).getAttribute("url");
-                            port = ((Element) N2.item(k)).getAttribute("jpegimageurl");
+                            url = ((Element) N2.item(k)).getAttribute("url");
+                            jpegImageUrl = ((Element) N2.item(k)).getAttribute("jpegimageurl");
                         }
 
                         Element loginsettings = (Element) obj_nod_list.item(i);
@@ -293,10 +293,10 @@ public class GetCountryChannels {
                         Element advancedsettings = (Element) obj_nod_list.item(i);
                         NodeList N4 = advancedsettings.getElementsByTagName("advancedsettings");
                         for (int k = 0; k < N4.getLength(); k++) {
-                            String ch = ((Element) N4.item(k)).getAttribute("channelnumber");
-                            String cam = ((Element) N4.item(k)).getAttribute("camcodec");
-                            String cook = ((Element) N4.item(k)).getAttribute("flipimage");
-                            String ref = ((Element) N4.item(k)).getAttribute("usessl");
+                            String channelNumber = ((Element) N4.item(k)).getAttribute("channelnumber");
+                            String camCodec = ((Element) N4.item(k)).getAttribute("camcodec");
+                            String flipImage = ((Element) N4.item(k)).getAttribute("flipimage");
+                            String useSsl = ((Element) N4.item(k)).getAttribute("usessl");
                         }
 
                         Element motionsettings = (Element) obj_nod_list.item(i);
@@ -324,19 +324,19 @@ public class GetCountryChannels {
 
                         DebugLog.i(
                                 "TAG",
-                                "status----->\t[" + nm + "]\t" + "country[" + country + "]\tstate[" + state + "]\tlocation[" + city + "]\n\nurl::[" + ip + "]\t"
+                                "status----->\t[" + nm + "]\t" + "country[" + country + "]\tstate[" + state + "]\tlocation[" + city + "]\n\nurl::[" + url + "]\t"
                                         + vendor);
                         // All these vectors get exactly one entry per camera, so index k refers to
                         // the same camera in each. The url goes to both Id and URL, the country to
                         // Brate, the location to MType, the status to CT, the vendor to LC and
                         // jpegimageurl to Info.
-                        Channel_Id_C.add(ip);
+                        Channel_Id_C.add(url);
                         Channel_Brate_C.add(country);
                         Channel_MType_C.add(city);
                         Channel_CT_C.add(status);
                         Channel_LC_C.add(vendor);
-                        Channel_Info_C.add(port);
-                        Channel_URL_C.add(ip);
+                        Channel_Info_C.add(jpegImageUrl);
+                        Channel_URL_C.add(url);
                         Channel_Genre_C.add(state);
 
                         // Checking the State existence and update child count
