@@ -216,7 +216,7 @@ public class GetCountryChannels {
                 } else
                     return false;
             } else {
-                String fileName1 = argCountName + "_cameras.xml";
+                String fileName1 = argCountName + postChxmlStr;
                 try {
                     obj_is = AppContext.openFileInput(fileName1);
                 } catch (FileNotFoundException ee) {
@@ -551,7 +551,7 @@ public class GetCountryChannels {
                 } else
                     return false;
             } else {
-                String fileName1 = argCountry + "_states.xml";
+                String fileName1 = argCountry + postStxmlStr;
                 try {
                     obj_is = AppContext.openFileInput(fileName1);
 
