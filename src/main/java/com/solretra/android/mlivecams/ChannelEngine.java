@@ -12,8 +12,8 @@ import java.util.Vector;
  */
 public class ChannelEngine {
 
-	private static ChannelEngine objCHE = null;
-	private static ChannelEngine objCHE1 = null;
+	private static ChannelEngine searchEngine = null;
+	private static ChannelEngine listEngine = null;
 	
 	
 	private  Vector<String> Cam_Id = null;
@@ -74,23 +74,23 @@ public class ChannelEngine {
 	 * changes. Each instance is created lazily on its first request.
 	 */
 	public static ChannelEngine getChObj(){
-		ChannelEngine objCHE2 = null;
+		ChannelEngine engine = null;
 		if(MyMediaEngine.SearchFlag == true){
-			if(objCHE == null){
-				objCHE = new ChannelEngine();
-				objCHE2 = objCHE;
+			if(searchEngine == null){
+				searchEngine = new ChannelEngine();
+				engine = searchEngine;
 			} else {
-				objCHE2 = objCHE;
+				engine = searchEngine;
 			}
 		} else {
-			if(objCHE1 == null){
-				objCHE1 = new ChannelEngine();
-				objCHE2 = objCHE1;
+			if(listEngine == null){
+				listEngine = new ChannelEngine();
+				engine = listEngine;
 			} else {
-				objCHE2 = objCHE1;
+				engine = listEngine;
 			}
 		}
-		return objCHE2;
+		return engine;
 	}
 	/**
 	 * Must run before addChanneldata, which drops values for any vector that is still null.
