@@ -49,8 +49,8 @@ public class MyMediaEngine {
 	 * Each call builds and opens a new database object and replaces the previous reference.
 	 * obj_DB_ArijaRadio stays null until this is first called.
 	 */
-	public static void open_CompleteDB(Context arg_contest) {
-		obj_DB_ArijaRadio = new ArijaORadio_Database(arg_contest);
+	public static void open_CompleteDB(Context context) {
+		obj_DB_ArijaRadio = new ArijaORadio_Database(context);
 		obj_DB_ArijaRadio.open();
 	}
 
