@@ -153,8 +153,8 @@ public class Add_listitem extends Activity implements
 				port = url.getPort();
 			else
 				port = 80;
-			String query = url.getPath();
-			 Log.i("Add_listitem", "the query String is" + query + "\thost="
+			String path = url.getPath();
+			 Log.i("Add_listitem", "the query String is" + path + "\thost="
 			 + host + "\tport=" + port);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
