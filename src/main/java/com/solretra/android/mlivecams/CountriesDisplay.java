@@ -366,7 +366,7 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 		case DIALOG_LONG_CLICK :                
 		{
 
-			AlertDialog myDialog = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 			.setItems(options
 					,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -393,13 +393,12 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 			})
 
 			.create();
-			dialog=myDialog;
 			break;
 		}
 
 		case DIALOG_MORE:
 		{	
-			AlertDialog myDialog = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 			.setTitle("More")
 			.setItems(moreoptions
 					,new DialogInterface.OnClickListener() {
@@ -413,7 +412,6 @@ public class CountriesDisplay extends ListActivity implements AdapterView.OnItem
 			})
 
 			.create();
-			dialog=myDialog;
 			break;
 		}
 		case DIALOG_WORK_PROG:

@@ -572,7 +572,7 @@ public class UniversalDisplay extends ListActivity implements
 
 		case DIALOG_LONG_CLICK: {
 			// showDialog creates each dialog once per id and reuses it afterwards.
-			AlertDialog temp = new AlertDialog.Builder(this)
+			alert = new AlertDialog.Builder(this)
 					.setItems(options,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -596,11 +596,10 @@ public class UniversalDisplay extends ListActivity implements
 
 								}
 							}).create();
-			alert = temp;
 		}
 			break;
 		case DIALOG_MORE: {
-			AlertDialog option = new AlertDialog.Builder(this)
+			alert = new AlertDialog.Builder(this)
 					.setTitle("More")
 					.setItems(moreoptions,
 							new DialogInterface.OnClickListener() {
@@ -616,7 +615,6 @@ public class UniversalDisplay extends ListActivity implements
 
 								}
 							}).create();
-			alert = option;
 		}
 
 			break;
@@ -648,7 +646,7 @@ public class UniversalDisplay extends ListActivity implements
 		case DIALOG_NO_UNICAST: {
 			// The button labelled "OK" is the negative one and performs the delete. "Cancel" is
 			// the positive one and does nothing.
-			AlertDialog NO_Unicast_Dialog = new AlertDialog.Builder(this)
+			alert = new AlertDialog.Builder(this)
 					.setTitle("Are you Sure to Want to Delete")
 					.setMessage(
 							"Clicked on OK,then your items will be perminantly deleted ")
@@ -677,12 +675,11 @@ public class UniversalDisplay extends ListActivity implements
 									}
 								}
 							}).create();
-			alert = NO_Unicast_Dialog;
 
 		}
 			break;
 		case DIALOG_IMPORT: {
-			AlertDialog import_confirm_dialog = new AlertDialog.Builder(this)
+			alert = new AlertDialog.Builder(this)
 					.setTitle("Import cameras")
 					.setMessage(
 							"would you like to import cameras? All previously assigned cameras will be deleted ")
@@ -696,7 +693,6 @@ public class UniversalDisplay extends ListActivity implements
 							//User clicked cancel so do some stuff
 						}
 					}).create();
-			alert = import_confirm_dialog;
 		}
 			break;
 		case DIALOG_EXPORT_ENTRY:
