@@ -85,8 +85,7 @@ public static Vector<String >User_Buntyes=null;
 			}
 			else{
 				DebugLog.i("::::::::::::::::::::::::::::::::::::::", "the Location to Parse is"+Location);
-				String url_bounty = Location;
-				URL url = new URL(url_bounty);
+				URL url = new URL(Location);
 				HttpURLConnection conn_bunty = (HttpURLConnection)url.openConnection();
 				conn_bunty.setRequestMethod("GET"); 
 				conn_bunty.connect(); 

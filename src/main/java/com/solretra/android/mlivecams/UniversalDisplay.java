@@ -821,9 +821,7 @@ public class UniversalDisplay extends ListActivity implements
 		// With no cameras nothing is written. A file created above stays empty, and an existing
 		// file keeps its content.
 		if (F_Channel_Name.size() != 0) {
-			FileOutputStream fos = null;
-
-			fos = new FileOutputStream(fileinsdcard);
+			FileOutputStream fos = new FileOutputStream(fileinsdcard);
 			try {
 				// getBytes uses the platform default charset, which is UTF-8 on Android and
 				// matches the declared encoding.
