@@ -364,10 +364,10 @@ public class ADDSEARCH_Live_Sources extends ListActivity implements AdapterView.
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The position is stored first because the dialog callback reads it later, after this
 		// method has returned.
-		listpos_Selected_ = arg2;
+		listpos_Selected_ = position;
 		showDialog(DIALOG_LONG_CLICK);
 		// The long click is consumed, so the row's click does not follow the dialog.
 		return true;

@@ -46,25 +46,25 @@ public class AboutUs extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 				// Actions are tied to positions 0 to 3, so reordering DataEngine.more changes
 				// which action a row runs. Rows past 3 do nothing.
-				if (arg2 == 0) {
+				if (position == 0) {
 					Intent more_app = new Intent(AboutUs.this, com.solretra.android.mlivecams.More_Apps.class);
 					startActivity(more_app);
 				}
 
-				else if (arg2 == 1) {
+				else if (position == 1) {
 					share_fun();
 				}
 
-				else if (arg2 == 2) {
+				else if (position == 2) {
 					String tit = "mLiveCams";
 					createDialog_Positive(AboutUs.this, tit, DataEngine.msg);
 				}
 
-				else if (arg2 == 3) {
+				else if (position == 3) {
 					Intent intent = new Intent(AboutUs.this, ReportError.class);
 					startActivity(intent);
 				}

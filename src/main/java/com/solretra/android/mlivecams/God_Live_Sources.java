@@ -764,12 +764,12 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 
 		// Stored in a field because the cached long-click dialog reads it when an option is
 		// chosen.
-		listpos_Selected_ = arg2;
+		listpos_Selected_ = position;
 		showDialog(DIALOG_LONG_CLICK);
 
 		// The long press is consumed, so the row's click does not follow the dialog.
