@@ -425,7 +425,7 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 	{
 		try
 		{
-			showDialog(0);
+			showDialog(SHOW_LOAD);
 
 		}
 		catch (Exception e)

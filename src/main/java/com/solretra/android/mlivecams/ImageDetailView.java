@@ -302,8 +302,8 @@ public  class ImageDetailView extends Activity implements
 			c.moveToFirst();
 
 			// Only the first account row is used. Column 0 holds the encrypted user name, 1 the
-			// encrypted password, and 2 the key given to setPassword. With no row, dialog 888
-			// (TWITTERLOGIN) offers the login screen.
+			// encrypted password, and 2 the key given to setPassword. With no row, the TWITTERLOGIN
+			// dialog offers the login screen.
 			if (c != null && c.getCount() > 0) {
 				crypHlpr.setPassword(c.getString(2));
 				MyDataEngine.Twitter_UserName = crypHlpr.decrypt(c.getString(0));
@@ -316,7 +316,7 @@ public  class ImageDetailView extends Activity implements
 				sharecnt.replace('+', ' ');
 
 			} else
-				showDialog(888);
+				showDialog(TWITTERLOGIN);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -847,9 +847,6 @@ public  class ImageDetailView extends Activity implements
 	 * All dialog IDs here must stay distinct because onCreateDialog switches on them.
 	 */
 	private static final int DIALOG_NO_UNICAST = 2000;
-	/**
-	 * getTwitterData shows this dialog by the literal 888, so change both together.
-	 */
 	final int TWITTERLOGIN = 888;
 	final int FACEBOOKLOGIN = 444;
 	final int LASTFMLOGIN = 555;
