@@ -101,8 +101,7 @@ public class SearchCamera extends Activity
 					startActivity(i);
 				} else
 				{
-					// The duration value 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(SearchCamera.this, "Give Proper values", 1)
+					Toast.makeText(SearchCamera.this, "Give Proper values", Toast.LENGTH_LONG)
 							.show();
 
 				}
@@ -159,7 +158,7 @@ public class SearchCamera extends Activity
 
 			Toast.makeText(SearchCamera.this,
 					"The planet is " + parent.getItemAtPosition(pos).toString(),
-					1);
+					Toast.LENGTH_LONG);
 			country = parent.getItemAtPosition(pos).toString();
 
 		}

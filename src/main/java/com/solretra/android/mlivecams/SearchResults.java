@@ -859,7 +859,7 @@ public class SearchResults extends ListActivity implements AdapterView.OnItemLon
 		if (!(fileinsdcard.exists()) && fileinsdcard.length() == 0) {
 			DebugLog.i("File is Not found::::::::::::::::::::", "::::::::::::::::::::::::::::");
 			Toast.makeText(SearchResults.this,
-					"File is not found pls give correct path", 1).show();
+					"File is not found pls give correct path", Toast.LENGTH_LONG).show();
 		}
 		else {
 			DebugLog.i("File Dorinkindoch        ........", "::::::Dorikindi");
