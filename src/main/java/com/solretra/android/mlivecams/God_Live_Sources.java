@@ -391,7 +391,7 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 	{
 		// Load the Android Wifi components & acquire the multicast lock
 		Log.i("Start DNS", "in setUp Method");
-		WifiManager wifi = (WifiManager) getSystemService("wifi");
+		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (wifi != null)
 		{
 			Log.i(TAG, "Wifi object was got" + wifi);
