@@ -189,7 +189,7 @@ public class States_Live_Sources extends ListActivity implements
 					for (int j = 0; j < nl1.getLength(); j++) {
 						if (nl1 != null) {
 							if (nl1.getLength() > 0) {
-								el = (Node) nl1.item(j);
+								el = nl1.item(j);
 								// This takes the first child of each "state" element. An empty
 								// element makes this throw, and the whole list is then discarded
 								// as null.

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.elrelix.android.social.Tab.SocialNetworkingTab;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -137,6 +136,6 @@ public class StartTest {
 			System.setSecurityManager(null);
 		}
 		assertEquals(1, exits[0]);
-		assertTrue(((Activity) menu).isFinishing());
+		assertTrue(menu.isFinishing());
 	}
 }
