@@ -81,7 +81,7 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 	 * names, not from this vector.
 	 */
 	private Vector<String> My_Live_Items = new Vector<String>();
-	private String directory_sdcrad = "/sdcard/LiveCamApp1/";
+	private String directory_sdcard = "/sdcard/LiveCamApp1/";
 	private AdRequest request;
 	private AdView adView;
 
@@ -126,7 +126,7 @@ public class God_Live_Sources extends ListActivity implements AdapterView.OnItem
 		jmdnsMediator = new JmdnsMediator();
 		myUiHandler = new Handler();
 
-		File m_dir = new File(directory_sdcrad);
+		File m_dir = new File(directory_sdcard);
 
 		if (!m_dir.exists())
 		{

@@ -785,7 +785,7 @@ public  class ImageDetailView extends Activity implements
 	 * stops at index 70 and gets "..". Example: a 50-character string whose first space from index
 	 * 30 is at 32 gives rows of characters 0 to 31 and 32 to 49, each trimmed.
 	 */
-	private String[] SpilitMyString(String argStr) {
+	private String[] SplitMyString(String argStr) {
 		String[] Resp = { "", "" };
 
 		try {

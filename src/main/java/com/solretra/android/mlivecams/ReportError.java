@@ -168,12 +168,12 @@ public class ReportError extends Activity implements AdapterView.OnItemSelectedL
 		{
 			e1.printStackTrace();
 		}
-		DefaultHttpClient defaulhttpclient = new DefaultHttpClient();
+		DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
 		HttpPost htpost = new HttpPost(url);
 		HttpResponse htpresp = null;
 		try
 		{
-			htpresp = defaulhttpclient.execute(htpost);
+			htpresp = defaulthttpclient.execute(htpost);
 			HttpEntity htpentity = htpresp.getEntity();
 			is = htpentity.getContent();
 		    // Line breaks are dropped when the lines are joined, so a two-line reply "OK" and
