@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M5, M6 and M7: the Add/Search tab, searching cameras on the search server, and the stadium list. */
+/** The Add/Search tab, searching cameras on the search server, and the stadium list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCamerasTest extends ManageTestBase {
 

@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** S1 and S2: the splash hands over to the main menu, whose rows open the app's screens. */
+/** The splash hands over to the main menu, whose rows open the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

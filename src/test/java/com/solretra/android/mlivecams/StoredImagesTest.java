@@ -34,7 +34,7 @@ import android.widget.Button;
 import com.elrelix.android.social.more.Login_Details;
 import com.elrelix.android.social.utils.MyDataEngine;
 
-/** Jobs I1 and I2: the stored snapshots, browsed, opened, shared and deleted. */
+/** The stored snapshots, browsed, opened, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredImagesTest {
 
