@@ -18,13 +18,13 @@ public final class AorPlayerAPI {
 	private static AorPlayerAPI m_OnlyGuy = null;
 	private static boolean api_license_res = false;
 	private static boolean Clientlistening = false;
-	private String ulplch = "";
+	private String workUrl = "";
 	String TAG = "AorPlayerAPI";
 	
 	private AorPlayerAPI() {}
 
 	public String getWorkUrl() {
-		return ulplch;
+		return workUrl;
 	}
 
 	public static final AorPlayerAPI GetStreamingApi(StreamingApiLicenceListener arg_My_License, boolean Mode_fxUrl) {
@@ -183,7 +183,7 @@ public final class AorPlayerAPI {
 			if (obj_arijaStreamPlayer != null) {
 				MyDebug.i("GOING TO PLAY", "==================================================");
 				if(MyMediaEngine.ChannelToProcess_Type.equals("FILE")) MyMediaEngine.Channel_Stream_Type = "PODCAST"; 
-				obj_arijaStreamPlayer.startArijaStreamingPlayer(ulplch,StartPos); 
+				obj_arijaStreamPlayer.startArijaStreamingPlayer(workUrl,StartPos); 
 	
 				MyMediaEngine.StreamPlayer_Started = true;
 				// If no player object exists, neither callback is made.
@@ -501,9 +501,9 @@ public final class AorPlayerAPI {
 							String workingUrl = "";	
 							workingUrl = obj_processor_url.get_Url_Woking();
 							if (workingUrl != null && !workingUrl.equals("")) {
-								// startStreamingPlayer plays ulplch, so it must be called only
+								// startStreamingPlayer plays workUrl, so it must be called only
 								// after streamUrlOkListener has fired on this thread.
-								ulplch = workingUrl;
+								workUrl = workingUrl;
 
 								MyDebug.i("WORKING URL IS", "--->" + workingUrl);
 								
