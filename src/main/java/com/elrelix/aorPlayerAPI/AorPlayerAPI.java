@@ -118,7 +118,7 @@ public final class AorPlayerAPI {
 		
 		Clientlistening = true;
 		
-		reste_MyMediaEngine();
+		reset_MyMediaEngine();
 		int pos = getUrlPos(url_toPlay);
 		// A STREAM url is accepted only if it is in the enabled list and its enabled entry is not
 		// blank; otherwise no channel is left set, and the status check reports url_error_Notfound.
@@ -223,7 +223,7 @@ public final class AorPlayerAPI {
 	public void stopStreamingPlayer() {
 		if (obj_arijaStreamPlayer != null) {
 
-			reste_MyMediaEngine();
+			reset_MyMediaEngine();
 
 			obj_arijaStreamPlayer.stopArijaStreamingPlayer();
 			MyMediaEngine.StreamPlayer_Started = false;
@@ -257,7 +257,7 @@ public final class AorPlayerAPI {
 	/*
 	 * private method for reset the MyMediaEngine .
 	 */
-	private void reste_MyMediaEngine() {
+	private void reset_MyMediaEngine() {
 
 		MyMediaEngine.ChannelToProcess_val = -1;
 		MyMediaEngine.ChannelToProcess_val = -1;
@@ -490,7 +490,7 @@ public final class AorPlayerAPI {
 					// all.
 					if (!MyMediaEngine.StreamPlayer_Started) {
 
-						// -1 is the value written by reste_MyMediaEngine, so after any stop a
+						// -1 is the value written by reset_MyMediaEngine, so after any stop a
 						// status check reports url_error_Notfound until setStreamURL is called
 						// again; -999 marks a FILE source.
 						if (-1 != MyMediaEngine.ChannelToProcess_val || -999 == MyMediaEngine.ChannelToProcess_val) {
