@@ -96,10 +96,10 @@ public final class AorPlayerAPI {
 	
 	private int getUrlPos(String url_arg) {
 		
-		int flg = obj_enabledurl.get_UrlPosition(url_arg);
+		int pos = obj_enabledurl.get_UrlPosition(url_arg);
 		// Any negative position means the url is not in the enabled list.
-		if(0 > flg) flg = -1;
-		return flg;
+		if(0 > pos) pos = -1;
+		return pos;
 	}
 
 	
@@ -319,13 +319,13 @@ public final class AorPlayerAPI {
 	 */
 	public int get_PlayercurrenPosition() {
 		// -1 means no player exists.
-		int pos_Plauer = -1;
+		int position = -1;
 
 		if (obj_arijaStreamPlayer != null) {
 
-			pos_Plauer = obj_arijaStreamPlayer.get_PlayerCurrentPosition();
+			position = obj_arijaStreamPlayer.get_PlayerCurrentPosition();
 		}
-		return pos_Plauer;
+		return position;
 	}
 
 	/*
@@ -372,14 +372,14 @@ public final class AorPlayerAPI {
 	 * @return if Seek The Player(true) else (false).
 	 */
 	public boolean seekMp3PlayerToPos(int SizeBytes) {
-		boolean poserr = false;
+		boolean seeked = false;
 		if (obj_arijaStreamPlayer != null) {
 			MyDebug.i("* * API * *", "SeekPlayer To [" + SizeBytes + "]");
-			poserr = obj_arijaStreamPlayer.seekMp3Player(SizeBytes);
+			seeked = obj_arijaStreamPlayer.seekMp3Player(SizeBytes);
 
 		}
 
-		return poserr;
+		return seeked;
 	}
 
 	/*
@@ -405,8 +405,8 @@ public final class AorPlayerAPI {
 				// Byte offset is position times bitrate over 8, e.g. 10000 and 128 give
 				// 10000*128/8 = 160000, worked out in long so that hours of playing do not
 				// overflow. A bitrate that fails to parse gives offset 0.
-				int buf_size = (int) ((long) player_curPos * url_Bit_Rate/8);
-				String Song = MyMediaEngine.obj_myMetadata.get_Metadata(buf_size);
+				int byteOffset = (int) ((long) player_curPos * url_Bit_Rate/8);
+				String Song = MyMediaEngine.obj_myMetadata.get_Metadata(byteOffset);
 				// Empty metadata keeps the last known song name.
 				if (!Song.trim().equals("")) 	MyMediaEngine.current_Song = Song;
 				
@@ -477,7 +477,7 @@ public final class AorPlayerAPI {
 	 */
 	public void setUrlStatusListener(final StreamUrlStatusListener arijaurlStatus) {
 		
-		Runnable myprocessor_hyd = new Runnable() {
+		Runnable urlCheck = new Runnable() {
 
 			@Override
 			public void run() {
@@ -559,7 +559,7 @@ public final class AorPlayerAPI {
 		};
 		// Each call starts a new thread, and the listener callbacks run on that thread, not on the
 		// caller's thread.
-		new Thread(myprocessor_hyd).start();
+		new Thread(urlCheck).start();
 
 	}
 
