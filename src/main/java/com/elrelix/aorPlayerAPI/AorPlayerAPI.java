@@ -196,7 +196,7 @@ public final class AorPlayerAPI {
 			} 
 		} else {
 			MyDebug.i("ERROR", "ArijaStreamPlayer Error You Must Start The Player in streamUrlOkListener()");
-			String PlayerError = new String("");
+			String PlayerError = "";
 			if(!MyMediaEngine.flow_Process_Ok) {
 				PlayerError = MyMediaEngine.playerFlowError;
 			}else {
@@ -272,9 +272,7 @@ public final class AorPlayerAPI {
 	 * @return BitRate.
 	 */
 	public int get_StreamBitrate() {
-		int bit_rate = MyMediaEngine.url_BitRate;
-
-		return bit_rate;
+		return MyMediaEngine.url_BitRate;
 	}
 	
 	public int get_StreamTotalSize(){
@@ -289,8 +287,7 @@ public final class AorPlayerAPI {
 	 * @Return Int(In Bytes).
 	 */
 	public int get_Downloadedbuffer() {
-		int streamDownloadedbuffer = MyMediaEngine.m_bandwidth;
-		return streamDownloadedbuffer;
+		return MyMediaEngine.m_bandwidth;
 	}
 
 	/*
@@ -498,8 +495,7 @@ public final class AorPlayerAPI {
 							MyDebug.i(TAG, "--------------------setUrlStatusListener()-------set_Url_Value() Calling-------------");
 							obj_processor_url.set_Url_Value(MyMediaEngine.ChannelToProcess_val,MyMediaEngine.ChannelToProcess_Type);
 
-							String workingUrl = "";	
-							workingUrl = obj_processor_url.get_Url_Woking();
+							String workingUrl = obj_processor_url.get_Url_Woking();
 							if (workingUrl != null && !workingUrl.equals("")) {
 								// startStreamingPlayer plays workUrl, so it must be called only
 								// after streamUrlOkListener has fired on this thread.
