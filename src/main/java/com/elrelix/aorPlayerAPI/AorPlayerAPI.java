@@ -260,7 +260,6 @@ public final class AorPlayerAPI {
 	private void reset_MyMediaEngine() {
 
 		MyMediaEngine.ChannelToProcess_val = -1;
-		MyMediaEngine.ChannelToProcess_val = -1;
 
 	}
 
