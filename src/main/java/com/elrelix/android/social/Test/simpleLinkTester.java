@@ -11,9 +11,9 @@ public class simpleLinkTester {
        Runnable r=new Runnable() {
         
         public void run() {
-            MJpegClient  aclntobj=new MJpegClient();
-            aclntobj.SetMJPEGStreamIPCamUrl(urltoverify);
-            aclntobj.DoProcess();
+            MJpegClient  client=new MJpegClient();
+            client.SetMJPEGStreamIPCamUrl(urltoverify);
+            client.DoProcess();
             
         }
     };
