@@ -69,7 +69,7 @@ public class LiveSearches extends ListActivity
 	
 		
         super.onCreate(savedInstanceState);
-        DebugLog.i(""+TAG, "onCreate()");
+        DebugLog.i(TAG, "onCreate()");
         isActivityAlive=true;       
         objImgDown=new ImageDownloader();
         
@@ -125,7 +125,7 @@ public class LiveSearches extends ListActivity
 	protected void onResume() 
 	{
 		super.onResume();
-		DebugLog.i(""+TAG, "onResume()");
+		DebugLog.i(TAG, "onResume()");
 		isActivityAlive=true;
 		
 		}
@@ -284,15 +284,14 @@ public class LiveSearches extends ListActivity
 				myDummyImg=objImgDown.GetBitmap(ImgUrl);
 				if(StreamImages!=null)
 				{
-					// Integer.parseInt("" + p) is just p, used as the key.
-					StreamImages.put(Integer.parseInt(""+p),myDummyImg);
+					StreamImages.put(p,myDummyImg);
 				}
 				}
 				else
 				{
 					if(StreamImages!=null)
 					{
-						StreamImages.put(Integer.parseInt(""+p),myDummyImg);
+						StreamImages.put(p,myDummyImg);
 					}
 					
 					
