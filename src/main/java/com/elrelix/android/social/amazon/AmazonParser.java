@@ -19,12 +19,12 @@ import org.xml.sax.SAXException;
 
 /**
  * Fetches an item search response over HTTP and turns each Item element into an Amazon record.
- * Each parseUrl call starts a new m_amazonparser, so it holds only that search's results.
+ * Each parseUrl call starts a new m_searchResults, so it holds only that search's results.
  */
 public class AmazonParser 
 {
 	String TAG="AmazonParserNew";
-	Vector <Amazon>m_amazonparser= null;
+	Vector <Amazon>m_searchResults= null;
 	static AmazonParser objParser=null;
 	InputStream is = null;
 	
@@ -59,7 +59,7 @@ public class AmazonParser
 	public void parseUrl(String strURL)
 	{
 		// SAX and IO failures are logged and not rethrown. The vector then stays empty.
-		m_amazonparser = new Vector<Amazon>();
+		m_searchResults = new Vector<Amazon>();
 		try
 		{
 			DocumentBuilder db = null;
@@ -124,9 +124,9 @@ public class AmazonParser
 	 */
 	public void parse(Document doc) 
 	{
-		if(m_amazonparser == null)
+		if(m_searchResults == null)
 		{
-			m_amazonparser = new Vector<Amazon>();
+			m_searchResults = new Vector<Amazon>();
 		}
 		Amazon sc = null;
 		DebugLog.i(TAG,"==========Start Parsing========================================");
@@ -250,7 +250,7 @@ public class AmazonParser
 
 			    
 			    // An Item is added even if every field stayed empty.
-			    m_amazonparser.add(sc);
+			    m_searchResults.add(sc);
 				
 				
 			}
@@ -263,7 +263,7 @@ public class AmazonParser
 	 */
 	public Vector <Amazon> getblogData() 
 	{
-		return m_amazonparser;
+		return m_searchResults;
 	}
 		
 

@@ -173,7 +173,7 @@ public class LiveSearches extends ListActivity
 					obj_searchparser.parseUrl(liveStreamSource);
 					// This is the parser's shared vector, not a copy, so onDestroy clearing it
 					// also clears the parser's results.
-					LiveSearches = obj_searchparser.m_amazonparser;				
+					LiveSearches = obj_searchparser.m_searchResults;				
 					if(LiveSearches.isEmpty())
 					{
 						// With no results, Display is opened and this activity finishes. Execution

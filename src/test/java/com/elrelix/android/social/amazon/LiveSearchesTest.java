@@ -90,8 +90,8 @@ public class LiveSearchesTest {
 		String signed = new SignedRequestsHelper().sign(params);
 		AmazonParser parser = AmazonParser.getSearchParser();
 		parser.parseUrl(signed);
-		assertEquals("Harbour Lights", parser.m_amazonparser.get(0).title);
+		assertEquals("Harbour Lights", parser.m_searchResults.get(0).title);
 		parser.parseUrl(signed.replace("Blue%20Harbour", "Night%20Owls"));
-		assertTrue(parser.m_amazonparser.isEmpty());
+		assertTrue(parser.m_searchResults.isEmpty());
 	}
 }
