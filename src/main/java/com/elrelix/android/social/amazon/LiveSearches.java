@@ -208,10 +208,10 @@ public class LiveSearches extends ListActivity
  		{
 		public void run()
 			{
-				DisplayPodcastsNow();
+				DisplaySearchesNow();
 			}
 		};
- 	private void DisplayPodcastsNow()
+ 	private void DisplaySearchesNow()
 	{
 		setListAdapter(objStrLA);
 	}
@@ -263,14 +263,14 @@ public class LiveSearches extends ListActivity
 		{
 			public void run()
 			{
-			Bitmap myDummyImg=null;
+			Bitmap image=null;
 			if(StreamImages==null)
 			{
 				// The map is written from this thread while getView reads it on the UI thread.
 				StreamImages =new HashMap<Integer, Bitmap>();
 			}	
 			// Keys are list positions, so getView can look images up by row index. A row without a
-			// link stores myDummyImg, which still holds the previous row's bitmap, or null for row
+			// link stores image, which still holds the previous row's bitmap, or null for row
 			// 0.
 			for(int p=0;LiveSearches !=null && LiveSearches.size() > p;p++)
 			{
@@ -281,17 +281,17 @@ public class LiveSearches extends ListActivity
 				{
 				
 				
-				myDummyImg=objImgDown.GetBitmap(ImgUrl);
+				image=objImgDown.GetBitmap(ImgUrl);
 				if(StreamImages!=null)
 				{
-					StreamImages.put(p,myDummyImg);
+					StreamImages.put(p,image);
 				}
 				}
 				else
 				{
 					if(StreamImages!=null)
 					{
-						StreamImages.put(p,myDummyImg);
+						StreamImages.put(p,image);
 					}
 					
 					
