@@ -98,7 +98,7 @@ public class Login_Details extends Activity {
 		InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		// setPassword must be called with the row's stored key before each decrypt. See
-		// getTwitterData and getLasfmData.
+		// getTwitterData and getLastfmData.
 		crypHlpr = new CryptoHelper(1);
 
 		twitterimpl = new TwitterServiceImpl();
@@ -150,7 +150,7 @@ public class Login_Details extends Activity {
 					Login.setText(BUTTONLOGOUT);
 
 				} else {
-					getLasfmData();
+					getLastfmData();
 
 				}
 			}
@@ -179,7 +179,7 @@ public class Login_Details extends Activity {
 							if (Login.getText().toString()
 									.equalsIgnoreCase(BUTTONLOGIN)) {
 								progress_Show();
-								twitterXAuthAutehntication(true);
+								twitterXAuthAuthentication(true);
 							} else {
 
 								removeTwitterData();
@@ -283,7 +283,7 @@ public class Login_Details extends Activity {
 
 				// false revalidates the stored account in the background. insertuser is not
 				// posted, so no dialog appears and nothing is written; only isValidUser changes.
-				twitterXAuthAutehntication(false);
+				twitterXAuthAuthentication(false);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);
@@ -304,7 +304,7 @@ public class Login_Details extends Activity {
 	 * the fields and the auto scrobble state.
 	 */
 
-	private void getLasfmData() {
+	private void getLastfmData() {
 		Cursor c = null;
 		try {
 
@@ -421,7 +421,7 @@ public class Login_Details extends Activity {
 	 * Helps to call the twitter API implementation after that we are going to
 	 * write the details to db.
 	 */
-	private void twitterXAuthAutehntication(final boolean status) {
+	private void twitterXAuthAuthentication(final boolean status) {
 		Runnable xauth = new Runnable() {
 			public void run() {
 				try {
