@@ -60,7 +60,7 @@ public class Login_Details extends Activity {
 	 */
 	int acctype = -1;
 	static MyDatabaseHelper mMyDbHelper = null;
-	String LOgin_Details = "Login_Details";
+	String TAG = "Login_Details";
 	String UserName = "";
 	String Password = "";
 	boolean isValidUser = false;
@@ -494,7 +494,7 @@ public class Login_Details extends Activity {
 					showDialog(INVALIDUSER);
 				} else {
 
-					DebugLog.i(LOgin_Details, "database opened:"
+					DebugLog.i(TAG, "database opened:"
 							+ MyDataEngine.databaseopened);
 
 					if (!MyDataEngine.databaseopened) {
@@ -504,7 +504,7 @@ public class Login_Details extends Activity {
 
 					MyDataEngine.Twitter_UserName = UserName;
 					MyDataEngine.Twitter_Password = Password;
-					DebugLog.i(LOgin_Details, "Username:::"
+					DebugLog.i(TAG, "Username:::"
 							+ UserName);
 					progress_Stop();
 					Login.setText(BUTTONLOGOUT);
@@ -530,7 +530,7 @@ public class Login_Details extends Activity {
 					showDialog(INVALIDLASTFMUSER);
 				} else {
 
-					DebugLog.i(LOgin_Details, "database opened:"
+					DebugLog.i(TAG, "database opened:"
 							+ MyDataEngine.databaseopened);
 
 					if (!MyDataEngine.databaseopened) {
@@ -543,7 +543,7 @@ public class Login_Details extends Activity {
 
 					MyDataEngine.LastFM_UserName = UserName;
 					MyDataEngine.LastFM_Password = Password;
-					DebugLog.i(LOgin_Details, "Username:::"
+					DebugLog.i(TAG, "Username:::"
 							+ UserName);
 					progress_Stop();
 					Login.setText(BUTTONLOGOUT);
