@@ -896,7 +896,6 @@ public class RadioPlayerUi extends Activity {
                 .create();
         		return About;
         	case DIALOG_WORK_PROG:
-        		getResources();
 				workProgress_UP= new ProgressDialog(RadioPlayerUi.this);
 				workProgress_UP.setMessage("Sending Tweet...");
 				workProgress_UP.setIndeterminate(true);

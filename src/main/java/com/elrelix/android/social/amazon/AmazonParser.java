@@ -178,8 +178,6 @@ public class AmazonParser
 
 				DebugLog.i(TAG, nl1.item(0).getNodeName() + ":" +nl1.item(0).getLocalName());
 
-				Element ele2 = (Element)nl1.item(0);
-
 				}
 				
 				DebugLog.i(TAG,"<pageurl::::::" + sc.detailpageurl + ">\n");

@@ -6,14 +6,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -95,7 +93,6 @@ public class Login_Details extends Activity {
 		btn_auto = (ToggleButton) findViewById(R.id.BTN_Toggle);
 
 		LL_AutoScrobb = (LinearLayout) findViewById(R.id.LL_autoScrob);
-		InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		// setPassword must be called with the row's stored key before each decrypt. See
 		// getTwitterData and getLastfmData.
@@ -651,7 +648,6 @@ public class Login_Details extends Activity {
 			break;
 
 		case DIALOG_WORK_PROG:
-			Resources res1 = getResources();
 			// A managed dialog is built once per ID and reused, so this field is set on the first
 			// showDialog and progress_Stop dismisses that same instance.
 			workProgress_UP = new ProgressDialog(this);

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -399,7 +398,6 @@ public class Preferences extends ListActivity {
 
 		case DIALOG_WORK_PROG:
 
-			Resources res = getResources();
 			workProgress_UP = new ProgressDialog(this);
 			workProgress_UP.setMessage("Logging Out...");
 
