@@ -566,10 +566,10 @@ public class RadioPlayerUi extends Activity {
        		}
         	
         	@Override
-        	protected Void doInBackground(Boolean... urls) {
+        	protected Void doInBackground(Boolean... authenticate) {
 
 				try {
-					if(urls[0] && obj_lastfm!= null) {
+					if(authenticate[0] && obj_lastfm!= null) {
 				obj_lastfm.setUserCredits(MyDataEngine.LastFM_UserName, MyDataEngine.LastFM_Password);
 				obj_lastfm.doAuthentication();
 					}
@@ -703,7 +703,7 @@ public class RadioPlayerUi extends Activity {
 	  * but never later than index 35; with no such space the cut is at 35. Example: 50 characters
 	  * with a space at 32 give parts 0..32 and 32..50, both trimmed.
 	  */
-	 private String[] SpilitMyString(String argStr) {
+	 private String[] SplitMyString(String argStr) {
 	    	String[] Resp={"",""};
 	    	int spPos =0;
 	    	int len =0;
