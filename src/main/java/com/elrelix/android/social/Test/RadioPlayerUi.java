@@ -1075,7 +1075,7 @@ public class RadioPlayerUi extends Activity {
 		    public void onComplete(final String response, final Object state) {
 		
 				try {
-					Log.d("Facebook-Example", "Response: " + response.toString());
+					Log.d("Facebook-Example", "Response: " + response);
 					// The "name" from the "me" response becomes the Facebook user name, so later
 					// shares skip the login.
 					MyDataEngine.Facebook_UserName = Util.parseJson(response).getString("name");

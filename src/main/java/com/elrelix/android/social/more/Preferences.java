@@ -497,7 +497,7 @@ public class Preferences extends ListActivity {
 
 		public void onComplete(final String response, final Object state) {
 			try {
-				Log.d("Facebook-Example", "Response: " + response.toString());
+				Log.d("Facebook-Example", "Response: " + response);
 
 				JSONObject jsonObj = Util.parseJson(response);
 				final String name = jsonObj.getString("name");
