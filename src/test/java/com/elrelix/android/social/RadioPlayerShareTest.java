@@ -33,7 +33,7 @@ import com.solretra.android.mlivecams.R;
 import stub.Settings;
 import stub.SocialServer;
 
-/** Job A5: RadioPlayerUi shares the song typed in it by Twitter, Facebook, Last.fm and e-mail. */
+/** RadioPlayerUi shares the song typed in it by Twitter, Facebook, Last.fm and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerShareTest {
 

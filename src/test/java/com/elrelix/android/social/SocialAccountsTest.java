@@ -39,7 +39,7 @@ import com.solretra.android.mlivecams.R;
 import stub.Settings;
 import stub.SocialServer;
 
-/** Jobs A1 to A4: the social tabs, the Facebook log-in and the Twitter and Last.fm accounts. */
+/** The social tabs, the Facebook log-in and the Twitter and Last.fm accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAccountsTest {
 
