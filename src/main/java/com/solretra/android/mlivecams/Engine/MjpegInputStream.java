@@ -72,7 +72,7 @@ public class MjpegInputStream extends DataInputStream {
 	// Reads until the given byte sequence has been consumed and returns the
 	// number of bytes read, or -1 if it is not found within FRAME_MAX_LENGTH
 	// or the stream ends (or fails) first
-	private int getEndOfSeqeunce(DataInputStream in, byte[] sequence) {
+	private int getEndOfSequence(DataInputStream in, byte[] sequence) {
 		int seqIndex = 0;
 		byte c;
 		for (int i = 0; i < FRAME_MAX_LENGTH; i++) {
@@ -98,7 +98,7 @@ public class MjpegInputStream extends DataInputStream {
 	private int getStartOfSequence(DataInputStream in, byte[] sequence) {
 		int i = -1;
 		try {
-			int end = getEndOfSeqeunce(in, sequence);
+			int end = getEndOfSequence(in, sequence);
 			if (end >= 0) {
 				// Drops the marker length from the count, e.g. 52 - 2 = 50 header bytes.
 				i = end - sequence.length;
@@ -122,7 +122,7 @@ public class MjpegInputStream extends DataInputStream {
 			} else {
 				// The stream now sits at the SOI marker, so this counts the bytes from SOI through
 				// the FF D9 end marker inclusive.
-				return getEndOfSeqeunce(this, EOF_MARKER);// if there is no
+				return getEndOfSequence(this, EOF_MARKER);// if there is no
 															// Content_length,
 															// check end of JPEG
 			}
@@ -149,11 +149,11 @@ public class MjpegInputStream extends DataInputStream {
 			try {
 				mContentLength = parseContentLength(header);
 			} catch (NumberFormatException e) {
-				mContentLength = getEndOfSeqeunce(this, EOF_MARKER);// if Content_length
+				mContentLength = getEndOfSequence(this, EOF_MARKER);// if Content_length
 															// is wrong
 			}
 			if (mContentLength > FRAME_MAX_LENGTH) {
-				mContentLength = getEndOfSeqeunce(this, EOF_MARKER);// if Content_length
+				mContentLength = getEndOfSequence(this, EOF_MARKER);// if Content_length
 															// is too large
 			}
 			// Rewinds to the header start. Skipping headerLen then lands on the SOI marker.
