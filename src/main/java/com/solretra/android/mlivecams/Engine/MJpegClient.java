@@ -32,9 +32,9 @@ public class MJpegClient {
 	boolean debug = false;
 	boolean bstop = false;
 
-	MjpegInputStream instant = null;
+	MjpegInputStream secondStream = null;
 	public Socket m_socket = null;
-	boolean dongaflag = false;
+	boolean frameFromSecondStream = false;
 
 	String m_DirSaveLoc = "/sdcard/LiveCamApp1/";
 	byte[] m_Data = null;
@@ -178,7 +178,7 @@ public class MJpegClient {
 							+ m_IPCamUrl + "[" + m_UserName + "][" + "****"
 							+ "]");
 			
-			instant = MjpegInputStream.read(m_IPCamUrl, m_UserName, m_Password);
+			secondStream = MjpegInputStream.read(m_IPCamUrl, m_UserName, m_Password);
 
 			
 			port = aUri.getPort();
@@ -281,10 +281,10 @@ public class MJpegClient {
 			// TODO.. send an error
 			DebugLog.i(TAG, "parse MJPEG hdr error");
 			try {
-				m_CurJpegData = instant.readMjpegFrame();
+				m_CurJpegData = secondStream.readMjpegFrame();
 				m_curJpegLen = m_CurJpegData.length;
 				
-				this.dongaflag = true;
+				this.frameFromSecondStream = true;
 				DebugLog.i(TAG,"JPEG PARSE ERROR");
 				if (Addurl_check) {
 					// URL check through the authenticated connection: one JPEG frame is the answer
@@ -293,7 +293,7 @@ public class MJpegClient {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
-				this.dongaflag = false;
+				this.frameFromSecondStream = false;
 				return closeConnections(-120);
 			}
 			
@@ -304,7 +304,7 @@ public class MJpegClient {
 		}
 		int res = 1;
 		while ((res == 1) && (false == bstop)) {
-			if (false == dongaflag) {
+			if (false == frameFromSecondStream) {
 				FillDataIntom_Data();
 			}
 			res = ParseJPEGHdr();
@@ -316,8 +316,8 @@ public class MJpegClient {
 		}
 		try {
 			m_socket.close();
-			if (null != instant) {
-				instant.close();
+			if (null != secondStream) {
+				secondStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -332,8 +332,8 @@ public class MJpegClient {
 			if (null != m_socket) {
 				m_socket.close();
 			}
-			if (null != instant) {
-				instant.close();
+			if (null != secondStream) {
+				secondStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -430,14 +430,14 @@ public class MJpegClient {
 			if(count != 3){
 				try {
 					
-					m_CurJpegData = instant.readMjpegFrame();
+					m_CurJpegData = secondStream.readMjpegFrame();
 					m_curJpegLen = m_CurJpegData.length;
 					
-					this.dongaflag = true;
+					this.frameFromSecondStream = true;
 				} catch (Exception e) {
 					
 					e.printStackTrace();
-					this.dongaflag = false;
+					this.frameFromSecondStream = false;
 				}
 			}else{
 				DebugLog.i(TAG,"JPEG PARSE SUCCESS");
@@ -445,18 +445,18 @@ public class MJpegClient {
 		}else{
 			 try {
 					
-					m_CurJpegData = instant.readMjpegFrame();
+					m_CurJpegData = secondStream.readMjpegFrame();
 					m_curJpegLen = m_CurJpegData.length;
 
-					this.dongaflag = true;
+					this.frameFromSecondStream = true;
 				} catch (Exception e) {
 					
 					e.printStackTrace();
-					this.dongaflag = false;
+					this.frameFromSecondStream = false;
 				}
 			}
 
-		if (dongaflag && m_curJpegLen <= 10) {
+		if (frameFromSecondStream && m_curJpegLen <= 10) {
 			// readMjpegFrame's 10-byte placeholder: the second stream has ended or cannot be read
 			return -130;
 		}
@@ -532,13 +532,13 @@ public class MJpegClient {
 		} else {
 			 try {
 					
-					m_CurJpegData = instant.readMjpegFrame();
+					m_CurJpegData = secondStream.readMjpegFrame();
 					m_curJpegLen = m_CurJpegData.length;
 
-					this.dongaflag = true;
+					this.frameFromSecondStream = true;
 				} catch (Exception e) {
 					
-					this.dongaflag = false;
+					this.frameFromSecondStream = false;
 				}
 		}
 		return 0;
@@ -613,7 +613,7 @@ public class MJpegClient {
 	private int PrepareJPEG() {
 
 		try {
-			if (false == dongaflag) {
+			if (false == frameFromSecondStream) {
 
 				m_StatsJpegCnt++;
 
