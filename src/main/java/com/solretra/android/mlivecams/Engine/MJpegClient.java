@@ -158,15 +158,6 @@ public class MJpegClient {
 		String host = "";
 		String path = "";
 
-		
-		
-		new Runnable() {
-
-			@Override
-			public void run() {
-			}
-		};
-
 		URI aUri = null;
 		try {
 
