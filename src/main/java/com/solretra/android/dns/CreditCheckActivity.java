@@ -275,20 +275,20 @@ public class CreditCheckActivity extends Activity {
 		if(MyMediaEngine.obj_DB_ArijaRadio!=null){
 			
 			result=MyMediaEngine.obj_DB_ArijaRadio.add_ChannelToFavourite(
-					"AXIS","NOTCHECKED", (String)DataStore.MapToDisplay.get("Name"), "", "", 
+					"AXIS","NOTCHECKED", DataStore.MapToDisplay.get("Name"), "", "", 
 					"", "", working_CamUrl, 
 					working_CamUrl, username, pwd, "", "", "", "", "", "","");
 
 			if(result==999){
 				// Updated Fav existing channel
-				Toast.makeText(this, "..: Channel :"+(String)DataStore.MapToDisplay.get("Name")+" Favourite Updated :..", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "..: Channel :"+DataStore.MapToDisplay.get("Name")+" Favourite Updated :..", Toast.LENGTH_SHORT).show();
 
 			}else if(result==-1){
 
-				Toast.makeText(this, "..: Channel :"+(String)DataStore.MapToDisplay.get("Name")+"Not Favourited :..", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "..: Channel :"+DataStore.MapToDisplay.get("Name")+"Not Favourited :..", Toast.LENGTH_SHORT).show();
 			}else{
 
-				Toast.makeText(this, "..: Channel :"+(String)DataStore.MapToDisplay.get("Name")+" Favourited :..", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "..: Channel :"+DataStore.MapToDisplay.get("Name")+" Favourited :..", Toast.LENGTH_SHORT).show();
 			}
 		}
 

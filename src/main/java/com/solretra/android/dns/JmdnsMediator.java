@@ -58,7 +58,7 @@ public class JmdnsMediator {
 							
 							while (e.hasMoreElements()) 
 							{
-								String name = (String)e.nextElement();  
+								String name = e.nextElement();  
 								ServInfo.put(name, infos[i].getPropertyString(name));
 								DebugLog.i("TAG",name+"========="+infos[i].getPropertyString(name));
 							}  

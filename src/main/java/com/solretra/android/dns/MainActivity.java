@@ -148,33 +148,33 @@ public class MainActivity extends ExpandableListActivity implements
 				// Entries in the last group come from SSDP and are read by their header keys;
 				// every other group uses the DNS-SD keys below.
 				if (groupPosition == JmdnsMediator.ServTypes.length - 1) {
-					holder.Name_Text.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Name_Text.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("USN"));
-					holder.Url.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Url.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("LOCATION"));
-					holder.Server.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Server.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("SERVER"));
 
 					// Drops the first five characters of the NTS value, so "ssdp:alive" shows as
 					// "alive"; a value shorter than five characters throws and is handled by the
 					// catch.
-					holder.Port_Text.setText(((String) JmdnsMediator.ServTypeVecthelp
-							.get(groupPosition)[childPosition].get("NTS"))
+					holder.Port_Text.setText(JmdnsMediator.ServTypeVecthelp
+							.get(groupPosition)[childPosition].get("NTS")
 							.substring(5));
 
 				} else {
 
-					holder.Name_Text.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Name_Text.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("Name"));
 					holder.Port_Text
 							.setText("Port:"
-									+ (String) JmdnsMediator.ServTypeVecthelp
+									+ JmdnsMediator.ServTypeVecthelp
 											.get(groupPosition)[childPosition]
 											.get("Port"));
 
-					holder.Url.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Url.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("Url"));
-					holder.Server.setText((CharSequence) JmdnsMediator.ServTypeVecthelp
+					holder.Server.setText(JmdnsMediator.ServTypeVecthelp
 							.get(groupPosition)[childPosition].get("Server"));
 
 				}
