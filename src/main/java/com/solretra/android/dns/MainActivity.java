@@ -198,11 +198,9 @@ public class MainActivity extends ExpandableListActivity implements
 		}
 
 		public Object getChild(int groupPosition, int childPosition) {
-			Object abc = null;
 			// Child counts come from sersub, but the rows and clicks read ServTypeVecthelp at the
 			// same positions, so both must keep the same shape.
-			abc = JmdnsMediator.sersub[groupPosition][childPosition];
-			return abc;
+			return JmdnsMediator.sersub[groupPosition][childPosition];
 		}
 
 		/**
