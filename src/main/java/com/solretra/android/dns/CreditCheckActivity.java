@@ -49,7 +49,7 @@ public class CreditCheckActivity extends Activity {
 	private String ApiVersion;
 	private int ResolutionVal;
 
-	boolean cheskedstate=false;
+	boolean checkedState=false;
 
 
 	@Override
@@ -78,7 +78,7 @@ public class CreditCheckActivity extends Activity {
 
 					@Override
 					public void run() {
-						if(cheskedstate==false){
+						if(checkedState==false){
 
 							if(username!=null && username.length()>0 && pwd != null && pwd.length()>0){
 								Log.i(TAG,(" Service Url ====")+DataStore.MapToDisplay.get("Url"));
@@ -139,18 +139,18 @@ public class CreditCheckActivity extends Activity {
 										if(brLine.contains("root.Properties.API.HTTP.Version") 
 												|| brLine.contains("root.Properties.Image.Resolution")){
 
-											StringTokenizer toekn=new StringTokenizer(brLine, "=");
-											while (toekn.hasMoreElements()) {
+											StringTokenizer tokenizer=new StringTokenizer(brLine, "=");
+											while (tokenizer.hasMoreElements()) {
 
-												String version=toekn.nextElement().toString();
-												if(version.equals("root.Properties.API.HTTP.Version")){
+												String key=tokenizer.nextElement().toString();
+												if(key.equals("root.Properties.API.HTTP.Version")){
 
-													ApiVersion=toekn.nextElement().toString();
+													ApiVersion=tokenizer.nextElement().toString();
 													Log.i("MjpegInputStreamVersion", "Version =========="+ApiVersion);
 												}
-												if(version.equals("root.Properties.Image.Resolution")){
+												if(key.equals("root.Properties.Image.Resolution")){
 
-													String resolutions=toekn.nextElement().toString();
+													String resolutions=tokenizer.nextElement().toString();
 													Log.i("MjpegInputStreamVersion", "Resolution =========="+resolutions);
 
 													if(resolutions.contains("176x144")){
@@ -254,7 +254,7 @@ public class CreditCheckActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				cheskedstate=isChecked;
+				checkedState=isChecked;
 				uname.setEnabled(!isChecked);
 				password.setEnabled(!isChecked);
 			}
