@@ -95,7 +95,7 @@ public class JmdnsMediator {
 			e2.printStackTrace();
 		}
 		
-		Runnable myrUN=new Runnable() {
+		Runnable ssdpReceiver=new Runnable() {
 			
 			@Override
 			public void run() {
@@ -106,7 +106,7 @@ public class JmdnsMediator {
 				
 			}
 		};
-		new Thread(myrUN).start();
+		new Thread(ssdpReceiver).start();
 
 	}	
 }
