@@ -101,7 +101,7 @@ public class LanScanTest {
 	}
 
 	@Test
-	public void l1_scanRowFindsTheCameraThenOpensTheResults() throws Exception {
+	public void scanRowFindsTheCameraThenOpensTheResults() throws Exception {
 		DataStore.app_Count = 0;
 		DataStore.dns_state = "";
 		God_Live_Sources menu = Robolectric.buildActivity(God_Live_Sources.class).setup().get();
@@ -144,7 +144,7 @@ public class LanScanTest {
 	}
 
 	@Test
-	public void l2_resultsListTheCameraAndOpenItsDetailsAndCredentials() throws Exception {
+	public void resultsListTheCameraAndOpenItsDetailsAndCredentials() throws Exception {
 		scanned();
 		Map<String, String> axis = found(1, "Port", "" + camera());
 		Map<String, String> upnp = found(6, "LOCATION", ":" + camera() + "/");
@@ -231,7 +231,7 @@ public class LanScanTest {
 	}
 
 	@Test
-	public void l3_foundCameraWithItsCredentialsBecomesAFavouriteShownInLiveView() throws Exception {
+	public void foundCameraWithItsCredentialsBecomesAFavouriteShownInLiveView() throws Exception {
 		scanned();
 		Map<String, String> axis = found(1, "Port", "" + camera());
 		CreditCheckActivity check = tap(axis, CameraServer.USER, CameraServer.PASSWORD, false);

@@ -49,7 +49,7 @@ public class LiveCamsApp1Test {
 		return now;
 	}
 
-	/** V2: two ticked cameras, one asking for the saved user and password, show their own live pictures. */
+	/** Two ticked cameras, one asking for the saved user and password, show their own live pictures. */
 	@Test
 	public void showsTheTickedCamerasLiveAndKeepsASnapshot() throws Exception {
 		stub.Settings.apply();
