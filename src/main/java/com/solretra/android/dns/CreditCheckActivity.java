@@ -78,6 +78,13 @@ public class CreditCheckActivity extends Activity {
 
 					@Override
 					public void run() {
+						// Saves the camera and closes the screen, on the UI thread.
+						final Runnable saveAndFinish = new Runnable() {
+							public void run() {
+								addChannelToFav(working_CamUrl);
+								finish();
+							}
+						};
 						if(checkedState==false){
 
 							if(username!=null && username.length()>0 && pwd != null && pwd.length()>0){
@@ -192,12 +199,7 @@ public class CreditCheckActivity extends Activity {
 							if (isMjpeg) {
 
 								Log.i(TAG, "Given Url is an Mjpeg Url");
-								runOnUiThread(new Runnable() {
-									public void run() {
-										addChannelToFav(working_CamUrl);
-										finish();
-									}
-								});
+								runOnUiThread(saveAndFinish);
 
 							} else {
 								Log.i(TAG, "Given Url is Not NotNotNotNotNotNotNot an Mjpeg Url");
@@ -211,12 +213,7 @@ public class CreditCheckActivity extends Activity {
 							}
 							if (isMjpeg) {
 								Log.i(TAG, "AnonyMous2  Given Url is an Mjpeg Url");
-								runOnUiThread(new Runnable() {
-									public void run() {
-										addChannelToFav(working_CamUrl);
-										finish();
-									}
-								});
+								runOnUiThread(saveAndFinish);
 							} else {
 
 								working_CamUrl=getmjpegurl(cam_url,"3","Axis",1);
@@ -226,12 +223,7 @@ public class CreditCheckActivity extends Activity {
 
 								if (isMjpeg) {
 									Log.i(TAG, "AnonyMous3  Given Url is an Mjpeg Url");
-									runOnUiThread(new Runnable() {
-										public void run() {
-											addChannelToFav(working_CamUrl);
-											finish();
-										}
-									});
+									runOnUiThread(saveAndFinish);
 
 								} else {
 

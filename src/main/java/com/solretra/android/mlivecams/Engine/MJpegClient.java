@@ -305,15 +305,7 @@ public class MJpegClient {
 				return closeConnections(22);
 			}
 		}
-		try {
-			m_socket.close();
-			if (null != secondStream) {
-				secondStream.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return res;
+		return closeConnections(res);
 
 	}
 
